@@ -1,0 +1,10 @@
+package com.elreza.intelligencecameralightapp;
+
+import android.support.v4.app.Fragment;
+
+public abstract class BaseFragment extends Fragment {
+
+    public abstract void initview();
+    public abstract void initData();
+
+}

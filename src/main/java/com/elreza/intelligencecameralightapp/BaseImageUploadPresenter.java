@@ -1,0 +1,11 @@
+package com.elreza.intelligencecameralightapp;
+
+import android.graphics.Bitmap;
+
+/**
+ * 图片上传Presenter
+ */
+
+public interface BaseImageUploadPresenter {
+    void start(Bitmap bitmap);
+}

@@ -1,0 +1,9 @@
+package com.elreza.intelligencecameralightapp;
+
+/**
+ * 通用的view层接口
+ */
+
+public interface BaseView {
+    void setPresenter(BasePresenter presenter);
+}

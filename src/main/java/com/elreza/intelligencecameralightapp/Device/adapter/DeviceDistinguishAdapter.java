@@ -1,0 +1,76 @@
+package com.elreza.intelligencecameralightapp.Device.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.Glide;
+import com.elreza.intelligencecameralightapp.Device.DeviceContact;
+import com.elreza.intelligencecameralightapp.Device.fragment.DeviceDistinguishFragment;
+import com.elreza.intelligencecameralightapp.Device.viewholder.DeviceDistinguishMainViewHolder;
+import com.elreza.intelligencecameralightapp.R;
+import com.elreza.intelligencecameralightapp.Statistics.entity.DistinguishRecord;
+import com.elreza.intelligencecameralightapp.utils.CommonUtils;
+import com.elreza.intelligencecameralightapp.utils.Constants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeviceDistinguishAdapter extends RecyclerView.Adapter<DeviceDistinguishMainViewHolder> {
+    private DistinguishRecord record;
+    private List<DistinguishRecord> data = new ArrayList<>();
+    private Context mContext;
+    private DeviceContact.StatisticsView mView;
+    private DeviceDistinguishFragment.itemClick mItemClick;
+    private int mType;
+
+    public DeviceDistinguishAdapter(DeviceContact.StatisticsView view, Context context, List<DistinguishRecord> dt, DeviceDistinguishFragment.itemClick itemClick) {
+        mContext = context;
+        data = dt;
+        mView = view;
+        mItemClick = itemClick;
+    }
+
+    // 创建ViewHolder
+    @Override
+    public DeviceDistinguishMainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.devicedistinguish_list_item, parent, false);
+        DeviceDistinguishMainViewHolder cv = new DeviceDistinguishMainViewHolder(view);
+        return cv;
+    }
+
+    // 绑定ViewHolder
+    @Override
+    public void onBindViewHolder(DeviceDistinguishMainViewHolder holder, int position) {
+        record = data.get(position);
+        holder.mNametv.setText(record.getName());
+        if (TextUtils.isEmpty(record.getSex())) {
+            holder.mMaletv.setText(" ");
+        } else if ("1".equals(record.getSex())) {
+            holder.mMaletv.setText("男");
+        } else if ("2".equals(record.getSex())) {
+            holder.mMaletv.setText("女");
+        } else {
+            holder.mMaletv.setText(" ");
+        }
+        holder.mMobiletv.setText(record.getPhone());
+        holder.mGrouptv.setText(record.getGroupName());
+        holder.mCaptureTimetv.setText(CommonUtils.getDateTimeSecondStr(Long.valueOf(record.getCreatedTime())));
+        holder.mTriggertv.setText(record.getNotificationCount());
+        Glide.with(mContext).load(Constants.HTTP_URL_IMAGESERVER + record.getPicUrl())
+                .placeholder(R.drawable.device_location).error(R.drawable.device_location).centerCrop()
+                .into(holder.mHeaderiv);
+        holder.mTriggertv.setTag(position);
+        holder.mTriggertv.setOnClickListener(mItemClick);
+    }
+
+    //内容项数量
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+}

@@ -1,0 +1,19 @@
+package com.elreza.intelligencecameralightapp.Device.model;
+
+import com.elreza.intelligencecameralightapp.BaseCallBack;
+import com.elreza.intelligencecameralightapp.Device.DeviceContact;
+import com.elreza.intelligencecameralightapp.utils.HttpUtils;
+
+import java.util.HashMap;
+
+public class AddDeviceRlGroupModel implements DeviceContact.Model {
+    public AddDeviceRlGroupModel() {}
+
+    @Override
+    public void loadData(String url, HashMap<String, Object> params, BaseCallBack callBack) {
+
+        HttpUtils.HttpPostRequest_Asyn(url,params,callBack,null,false);
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.elreza.intelligencecameralightapp.Device.model;
+
+import com.elreza.intelligencecameralightapp.BaseCallBack;
+import com.elreza.intelligencecameralightapp.Device.DeviceContact;
+import com.elreza.intelligencecameralightapp.utils.HttpUtils;
+
+import java.util.HashMap;
+
+public class DeleteDeviceGroupModel implements DeviceContact.Model {
+    public DeleteDeviceGroupModel() {}
+
+    @Override
+    public void loadData(String url, HashMap<String, Object> params, BaseCallBack callBack) {
+
+        HttpUtils.HttpGetRequest_Asyn(url,params,callBack,null);
+    }
+}

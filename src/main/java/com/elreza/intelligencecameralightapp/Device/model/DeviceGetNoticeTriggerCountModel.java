@@ -1,0 +1,19 @@
+package com.elreza.intelligencecameralightapp.Device.model;
+
+import com.google.gson.reflect.TypeToken;
+import com.elreza.intelligencecameralightapp.BaseCallBack;
+import com.elreza.intelligencecameralightapp.Device.DeviceContact;
+import com.elreza.intelligencecameralightapp.utils.HttpUtils;
+
+import java.util.HashMap;
+
+public class DeviceGetNoticeTriggerCountModel implements DeviceContact.Model {
+    public DeviceGetNoticeTriggerCountModel() {}
+
+    @Override
+    public void loadData(String url, HashMap<String, Object> params, BaseCallBack callBack) {
+
+        HttpUtils.HttpGetRequest_Asyn(url, params, callBack, new TypeToken<Long>() {
+        }.getType());
+    }
+}

@@ -1,0 +1,18 @@
+package com.elreza.intelligencecameralightapp.homepage.model;
+
+import com.google.gson.reflect.TypeToken;
+import com.elreza.intelligencecameralightapp.BaseCallBack;
+import com.elreza.intelligencecameralightapp.Consumer.entity.Member;
+import com.elreza.intelligencecameralightapp.Device.DeviceContact;
+import com.elreza.intelligencecameralightapp.utils.HttpUtils;
+
+import java.util.HashMap;
+
+public class GetMemberDetailModel implements DeviceContact.Model {
+
+    @Override
+    public void loadData(String url, HashMap<String, Object> params, BaseCallBack callBack) {
+        HttpUtils.HttpGetRequest_Asyn(url, params, callBack, new TypeToken<Member>() {
+        }.getType());
+    }
+}

@@ -1,0 +1,4 @@
+package com.elreza.intelligencecameralightapp.notice.adapter;
+
+public class NoticeListAdapter{
+}

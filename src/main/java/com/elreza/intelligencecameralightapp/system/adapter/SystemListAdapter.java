@@ -1,0 +1,4 @@
+package com.elreza.intelligencecameralightapp.system.adapter;
+
+public class SystemListAdapter {
+}
