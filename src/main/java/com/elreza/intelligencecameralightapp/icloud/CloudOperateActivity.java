@@ -107,7 +107,7 @@ public class CloudOperateActivity extends BaseActivity implements LoginDetailCon
     }
 
     private void initView() {
-        backIv = findViewById(R.id.iv_left);
+        backIv = (ImageView) findViewById(R.id.iv_left);
         backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -115,12 +115,12 @@ public class CloudOperateActivity extends BaseActivity implements LoginDetailCon
                 finish();
             }
         });
-        middleTv = findViewById(R.id.tv_middle);
+        middleTv = (TextView) findViewById(R.id.tv_middle);
         middleTv.setText("");//隐藏中间标题
 
-        beifenTv = findViewById(R.id.icloud_beifen);
+        beifenTv = (TextView) findViewById(R.id.icloud_beifen);
         beifenTv.setOnClickListener(this);
-        huifuTv = findViewById(R.id.icloud_huifu);
+        huifuTv = (TextView) findViewById(R.id.icloud_huifu);
         huifuTv.setOnClickListener(this);
     }
 

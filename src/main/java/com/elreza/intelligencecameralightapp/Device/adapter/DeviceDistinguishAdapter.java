@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.bumptech.glide.Glide;
 import com.elreza.intelligencecameralightapp.Device.DeviceContact;
 import com.elreza.intelligencecameralightapp.Device.fragment.DeviceDistinguishFragment;
-import com.elreza.intelligencecameralightapp.Device.viewholder.DeviceDistinguishMainViewHolder;
+import com.elreza.intelligencecameralightapp.Statistics.viewholder.StatistcsMainViewHolder;
 import com.elreza.intelligencecameralightapp.R;
 import com.elreza.intelligencecameralightapp.Statistics.entity.DistinguishRecord;
 import com.elreza.intelligencecameralightapp.utils.CommonUtils;
@@ -19,7 +19,7 @@ import com.elreza.intelligencecameralightapp.utils.Constants;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DeviceDistinguishAdapter extends RecyclerView.Adapter<DeviceDistinguishMainViewHolder> {
+public class DeviceDistinguishAdapter extends RecyclerView.Adapter<StatistcsMainViewHolder> {
     private DistinguishRecord record;
     private List<DistinguishRecord> data = new ArrayList<>();
     private Context mContext;
@@ -36,16 +36,16 @@ public class DeviceDistinguishAdapter extends RecyclerView.Adapter<DeviceDisting
 
     // 创建ViewHolder
     @Override
-    public DeviceDistinguishMainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public StatistcsMainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.devicedistinguish_list_item, parent, false);
-        DeviceDistinguishMainViewHolder cv = new DeviceDistinguishMainViewHolder(view);
+        StatistcsMainViewHolder cv = new StatistcsMainViewHolder(view);
         return cv;
     }
 
     // 绑定ViewHolder
     @Override
-    public void onBindViewHolder(DeviceDistinguishMainViewHolder holder, int position) {
+    public void onBindViewHolder(StatistcsMainViewHolder holder, int position) {
         record = data.get(position);
         holder.mNametv.setText(record.getName());
         if (TextUtils.isEmpty(record.getSex())) {

@@ -1,0 +1,54 @@
+package com.elreza.intelligencecameralightapp.notice.presenter;
+
+import android.content.Context;
+
+import com.elreza.intelligencecameralightapp.notice.NoticeContact;
+import com.elreza.intelligencecameralightapp.notice.NoticeModel;
+
+import java.util.HashMap;
+
+//添加识别设备/设备分组
+public class NoticeAddRelDeviceGroupPresenter implements NoticeContact.Presenter, NoticeContact.Callback {
+    private Context mContext;
+    private NoticeContact.View mView;
+    private NoticeModel mModel;
+
+    public NoticeAddRelDeviceGroupPresenter(Context context, NoticeContact.View view) {
+        mView = view;
+        mContext = context;
+        mModel = new NoticeModel();
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        mView.addNoticeDeviceSuccess(obj);
+    }
+
+    @Override
+    public void onServerFailed(Object obj) {
+        mView.onError(obj);
+    }
+
+    @Override
+    public void onNetFailed() {
+
+        mView.onError("网络异常");
+
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void start(HashMap<String, Object> param) {
+
+    }
+
+    public void addNoticeDevice(HashMap<String, Object> param) {
+        mModel.addNoticeDevice(param, this);
+    }
+
+
+}
