@@ -101,6 +101,17 @@ public class PlaceFragment extends Fragment implements View.OnClickListener, Log
                 loginRequest(mPlaceInfo);
             }
         });
+        //长按通过场所列表页的Presenter登录管理控制台
+        placeRl.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                LoginPresenter presenter = mPresenter;
+                mPresenter = ((PlaceInfoListActivity) getActivity()).getPresenter();
+                loginRequest(mPlaceInfo);
+                mPresenter = presenter;
+                return true;
+            }
+        });
     }
 
     public void loginRequest(PlaceInfo  placeInfo ){

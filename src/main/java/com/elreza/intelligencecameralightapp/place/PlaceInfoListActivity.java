@@ -282,6 +282,10 @@ public class PlaceInfoListActivity extends BaseActivity implements View.OnClickL
         registerReceiver(receiver,intenfilter);
     }
 
+    public LoginPresenter getPresenter() {
+        return mPresenter;
+    }
+
     @Override
     public void setPresenter(BasePresenter tp) {
 
