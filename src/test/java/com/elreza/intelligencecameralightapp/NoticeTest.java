@@ -31,6 +31,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,39 +48,36 @@ public class NoticeTest extends AppTest {
         add("member", "name", "Bob", "phone", "13900000002");
         String door = add("device", "deviceUnique", "CAM-DOOR");
         add("device", "deviceUnique", "CAM-GATE");
+        add("terminal", "terminalSystemTypeUuid", "2c444688-8099-49d4-bc48-3e11f05c8557", "ip", "10.0.0.9");
         openNotices();
         Fragment step = wizardFromList();
-        // 1 users: Anna from the group "全部"
-        tap(step, R.id.group_add_tv);
-        Dialog d = dialog();
-        ExpandableListView el = (ExpandableListView) d.findViewById(R.id.elist);
-        openGroup(el, 0);
-        child(el, 0, 0, R.id.member_addgroup_subitem_rl);
-        d.findViewById(R.id.confirm_txt).performClick();
-        rows(step, R.id.notice_irecyclerView, 1);
+        // 1 users: Anna, the first of the group "全部"; 2 time: not on Sundays; 3 devices: the door camera
+        pickFirst(step, R.id.member_addgroup_subitem_rl, R.id.notice_irecyclerView);
         step = next(step, "43");
-        // 2 time: no Sunday
         tap(step, R.id.tv_zhouri);
         step = next(step, "44");
-        // 3 devices: the door camera
-        tap(step, R.id.group_add_tv);
-        d = dialog();
-        el = (ExpandableListView) d.findViewById(R.id.elist);
-        openGroup(el, 0);
-        child(el, 0, 0, R.id.device_addgroup_subitem_rl);
-        d.findViewById(R.id.confirm_txt).performClick();
-        rows(step, R.id.notice_device_irecyclerView, 1);
+        pickFirst(step, R.id.device_addgroup_subitem_rl, R.id.notice_device_irecyclerView);
         step = next(step, "45");
         // 4 who is told: Bob among the people, and the sender
-        el = (ExpandableListView) step.getView().findViewById(R.id.elist);
+        final ExpandableListView el = (ExpandableListView) step.getView().findViewById(R.id.elist);
         openGroup(el, 0);
         child(el, 0, 0, R.id.child_optitem_name);
-        d = dialog();
+        Dialog d = dialog();
         ExpandableListView tl = (ExpandableListView) d.findViewById(R.id.elist);
         openGroup(tl, 0);
         child(tl, 0, 1, R.id.member_addgroup_subitem_rl);
         d.findViewById(R.id.confirm_txt).performClick();
-        idle();
+        waitFor(() -> el.getExpandableListAdapter().getChildrenCount(0) == 2);
+        assertEquals("Bob(13900000002)", text(el.getExpandableListAdapter().getChildView(0, 1, true, null, el), R.id.chil_member_name));
+        // ... and the push terminal among the terminal systems
+        openGroup(el, 2);
+        child(el, 2, 0, R.id.child_optitem_name);
+        d = dialog();
+        tl = (ExpandableListView) d.findViewById(R.id.elist);
+        openGroup(tl, 0);
+        child(tl, 0, 0, R.id.device_addgroup_subitem_rl);
+        d.findViewById(R.id.confirm_txt).performClick();
+        waitFor(() -> el.getExpandableListAdapter().getChildrenCount(2) == 2);
         tap(step, R.id.iv_notice_switch);
         step = next(step, "46");
         // 5 content, once only, a new group
@@ -94,14 +92,11 @@ public class NoticeTest extends AppTest {
         waitFor(() -> groups.getAdapter().getItemCount() == 1);
         item(groups, 0).performClick();
         d.findViewById(R.id.confirm_txt).performClick();
-        Fragment list = fragment("4");
-        IRecyclerView rv = (IRecyclerView) list.getView().findViewById(R.id.notice_irecyclerView);
-        waitFor(() -> rv.getIAdapter().getItemCount() == 1);
-        View card = bind(rv, 0);
+        View card = bind(listed(fragment("4"), 1), 0);
         assertEquals("Anna", text(card, R.id.notice_grid_sbdx_tv));
         assertEquals("Anna at the door", text(card, R.id.notice_grid_tznr_tv));
 
-        JsonObject rule = api("GET", "notification?pageNum=1&pageSize=10", null).getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject rule = rules().get(0).getAsJsonObject();
         assertEquals("Anna at the door", rule.get("content").getAsString());
         assertEquals(1, rule.get("rate").getAsInt());
         assertEquals("1,2,3,4,5,6", rule.get("cycle").getAsString());
@@ -113,7 +108,234 @@ public class NoticeTest extends AppTest {
         assertEquals(door, devs.get(0).getAsJsonObject().get("uuid").getAsString());
     }
 
+    @Test
+    public void stepChecksRefuseBadInput() throws Exception {
+        add("member", "name", "Anna", "phone", "13900000001");
+        add("device", "deviceUnique", "CAM-DOOR");
+        openNotices();
+        Fragment step = wizardFromList();
+        tap(step, R.id.notice_head_down_tv);
+        assertEquals("请先添加识别对象", toast());
+        pickFirst(step, R.id.member_addgroup_subitem_rl, R.id.notice_irecyclerView);
+        step = next(step, "43");
+        final TextView start = (TextView) step.getView().findViewById(R.id.tv_stime);
+        waitFor(() -> start.getText().length() > 0);
+        tap(step, R.id.custom);
+        type(step.getView(), R.id.startdate_tv, "2024-05-10");
+        type(step.getView(), R.id.enddate_tv, "2024-05-01");
+        tap(step, R.id.notice_head_down_tv);
+        assertEquals("开始时间必须小于结束时间", toast());
+        type(step.getView(), R.id.enddate_tv, "2024-5-x");
+        tap(step, R.id.notice_head_down_tv);
+        assertEquals("请输入正确的时间格式", toast());
+        type(step.getView(), R.id.enddate_tv, "2024-05-20");
+        for (int day : new int[]{R.id.tv_zhouyi, R.id.tv_zhouer, R.id.tv_zhousan, R.id.tv_zhousi, R.id.tv_zhouwu,
+                R.id.tv_zhouliu, R.id.tv_zhouri}) {
+            tap(step, day);
+        }
+        tap(step, R.id.notice_head_down_tv);
+        assertEquals("请选择周天", toast());
+        tap(step, R.id.tv_zhouyi);
+        step = next(step, "44");
+        tap(step, R.id.notice_head_down_tv);
+        assertEquals("请先添加识别设备", toast());
+        pickFirst(step, R.id.device_addgroup_subitem_rl, R.id.notice_device_irecyclerView);
+        step = next(next(step, "45"), "46");
+        tap(step, R.id.notice_head_down_tv);
+        assertEquals("请输入通知内容", toast());
+        JsonObject rule = rules().get(0).getAsJsonObject();
+        assertEquals("2024-05-10", rule.get("startDate").getAsString());
+        assertEquals("1", rule.get("cycle").getAsString());
+        assertTrue(rule.get("content").isJsonNull());
+    }
+
+    @Test
+    public void ruleIsViewedEditedAndDeleted() throws Exception {
+        String anna = add("member", "name", "Anna", "phone", "13900000001");
+        String door = add("device", "deviceUnique", "CAM-DOOR");
+        rule("Old text", anna, door, null);
+        openNotices();
+        Fragment list = fragment("4");
+        listed(list, 1);
+        // view: every step read-only, "返回" from the last one
+        tapRow(list, 0, R.id.notice_grid_item_look_tv);
+        Fragment step = fragment("42");
+        assertFalse(step.getView().findViewById(R.id.group_add_tv).isEnabled());
+        step = next(next(next(next(step, "43"), "44"), "45"), "46");
+        assertEquals("返回", text(step.getView(), R.id.notice_head_down_tv));
+        assertEquals("Old text", text(step.getView(), R.id.notice_data_et));
+        tap(step, R.id.notice_head_down_tv);
+        list = fragment("4");
+        // edit: through the steps to the content
+        listed(list, 1);
+        tapRow(list, 0, R.id.notice_grid_item_edit_tv);
+        step = fragment("42");
+        shows(step, R.id.notice_irecyclerView);
+        step = next(step, "43");
+        final TextView start = (TextView) step.getView().findViewById(R.id.tv_stime);
+        waitFor(() -> start.getText().length() > 0);
+        step = next(step, "44");
+        shows(step, R.id.notice_device_irecyclerView);
+        step = next(next(step, "45"), "46");
+        type(step.getView(), R.id.notice_data_et, "New text");
+        tap(step, R.id.notice_head_down_tv);
+        dialog().findViewById(R.id.confirm_txt).performClick();
+        list = fragment("4");
+        listed(list, 1);
+        assertEquals("New text", text(bind((IRecyclerView) list.getView().findViewById(R.id.notice_irecyclerView), 0),
+                R.id.notice_grid_tznr_tv));
+        assertEquals("New text", rules().get(0).getAsJsonObject().get("content").getAsString());
+        // delete, after the confirmation
+        tapRow(list, 0, R.id.notice_grid_item_delete_tv);
+        dialog().findViewById(R.id.confirm_txt).performClick();
+        rows(list, R.id.notice_irecyclerView, 0);
+        assertEquals(0, rules().size());
+    }
+
+    @Test
+    public void listFiltersByContentGroupAndDateRenamesAndDeletesGroup() throws Exception {
+        String anna = add("member", "name", "Anna", "phone", "13900000001");
+        String door = add("device", "deviceUnique", "CAM-DOOR");
+        String front = add("notification/addGroup", "name", "Front");
+        rule("Anna at the door", anna, door, front);
+        rule("Night watch", anna, door, null);
+        openNotices();
+        Fragment list = fragment("4");
+        listed(list, 2);
+        IRecyclerView rv = (IRecyclerView) list.getView().findViewById(R.id.notice_irecyclerView);
+        tap(list, R.id.header_exchange_tv);
+        View row = bind(rv, 0);
+        assertEquals("Night watch", text(row, R.id.notice_list_tznr_tv));
+        assertEquals("不限", text(row, R.id.notice_list_noticegroup_tv));
+        assertEquals("Front", text(bind(rv, 1), R.id.notice_list_noticegroup_tv));
+
+        type(list.getView(), R.id.search_edt, "door");
+        tap(list, R.id.search_btn);
+        rows(list, R.id.notice_irecyclerView, 1);
+        type(list.getView(), R.id.search_edt, "");
+        type(list.getView(), R.id.startdate_tv, "2099-01-01");
+        tap(list, R.id.search_btn);
+        waitFor(() -> list.getView().findViewById(R.id.empty_rl).getVisibility() == View.VISIBLE);
+        type(list.getView(), R.id.startdate_tv, "");
+
+        tap(list, R.id.sub_header_filter_content1_tv);
+        Dialog d = dialog();
+        item((RecyclerView) d.findViewById(R.id.deviceselect_recyclerview), 1).performClick();
+        d.findViewById(R.id.confirm_txt).performClick();
+        tap(list, R.id.search_btn);
+        rows(list, R.id.notice_irecyclerView, 1);
+        assertEquals(View.VISIBLE, list.getView().findViewById(R.id.device_group_rl).getVisibility());
+
+        tap(list, R.id.group_modeify_tv);
+        d = dialog();
+        type(d.getWindow().getDecorView(), R.id.tv_message, "Gate");
+        d.findViewById(R.id.confirm_txt).performClick();
+        waitFor(() -> "分组名修改成功~".equals(toast()));
+        assertEquals("Gate", text(list.getView(), R.id.sub_header_filter_content1_tv));
+        assertEquals("Gate", api("GET", "notification/groupList", null).getAsJsonArray("data").get(0).getAsJsonObject().get("name").getAsString());
+
+        tap(list, R.id.group_del_tv);
+        dialog().findViewById(R.id.confirm_txt).performClick();
+        waitFor(() -> "删除成功~".equals(toast()));
+        rows(list, R.id.notice_irecyclerView, 2);
+        assertEquals("不限", text(list.getView(), R.id.sub_header_filter_content1_tv));
+        assertEquals(0, api("GET", "notification/groupList", null).getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void matchingCaptureMakesRecordAndCountOthersDoNot() throws Exception {
+        String anna = add("member", "name", "Anna", "phone", "13900000001");
+        String bob = add("member", "name", "Bob", "phone", "13900000002");
+        String door = add("device", "deviceUnique", "CAM-DOOR");
+        String gate = add("device", "deviceUnique", "CAM-GATE");
+        String uuid = rule("Anna at the door", anna, door, null);
+        JsonObject told = new JsonObject();
+        told.addProperty("uuid", uuid);
+        told.addProperty("targetType", "1");
+        told.add("data", JsonParser.parseString("[{\"targetUuid\":\"" + bob + "\",\"isGroup\":0}]"));
+        api("POST", "notification/target/add", told);
+        assertEquals("1", capture(anna, door));
+        assertEquals("0", capture(bob, door));
+        assertEquals("0", capture(anna, gate));
+        assertEquals("0", capture("0", door));
+
+        openNotices();
+        Fragment list = fragment("4");
+        listed(list, 1);
+        tapRow(list, 0, R.id.notice_grid_item_record_tv);
+        final Fragment records = fragment("41");
+        rows(records, R.id.device_irecyclerView, 1);
+        waitFor(() -> "1次".equals(text(records.getView(), R.id.statustics_3rd_tv)));
+        assertEquals("1次", text(records.getView(), R.id.statustics_2nd_tv));
+        IRecyclerView rv = (IRecyclerView) records.getView().findViewById(R.id.device_irecyclerView);
+        View row = bind(rv, 0);
+        assertEquals("CAM-DOOR/", text(row, R.id.noticerecord_item_device_tv));
+        assertEquals("Anna at the door", text(row, R.id.noticerecord_item_tznr_tv));
+        row.findViewById(R.id.noticerecord_item_tzdx_tv).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title_name).equals("通知对象"));
+        assertEquals("Bob(13900000002)", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_message));
+
+        type(records.getView(), R.id.search_edt, "nobody");
+        tap(records, R.id.search_btn);
+        rows(records, R.id.device_irecyclerView, 0);
+        tap(records, R.id.addconsumer_back);
+        assertTrue(records.isHidden());
+        assertFalse(list.isHidden());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** In step 1 or 3: the add dialog, the first entry of its first group, confirm; waits for the step's list. */
+    private static void pickFirst(Fragment step, int rowId, int listId) throws Exception {
+        tap(step, R.id.group_add_tv);
+        Dialog d = dialog();
+        ExpandableListView el = (ExpandableListView) d.findViewById(R.id.elist);
+        openGroup(el, 0);
+        child(el, 0, 0, rowId);
+        d.findViewById(R.id.confirm_txt).performClick();
+        rows(step, listId, 1);
+    }
+
+    private static void tapRow(Fragment list, int pos, int id) throws Exception {
+        unblockClicks();
+        bind((IRecyclerView) list.getView().findViewById(R.id.notice_irecyclerView), pos).findViewById(id).performClick();
+        idle();
+    }
+
+    /** A rule made with the wizard's own calls: user, time, device, content, group (may be null). */
+    private String rule(String content, String user, String device, String group) throws Exception {
+        JsonObject p = new JsonObject();
+        p.addProperty("uuid", "0");
+        p.add("data", JsonParser.parseString("[{\"fromUuid\":\"" + user + "\",\"isGroup\":0}]"));
+        String uuid = api("POST", "notification/user/add", p).get("data").getAsString();
+        p.addProperty("uuid", uuid);
+        api("POST", "notification/time", JsonParser.parseString("{\"uuid\":\"" + uuid
+                + "\",\"isdate\":0,\"startTime\":\"00:00:00\",\"endTime\":\"23:59:00\",\"cycle\":\"1,2,3,4,5,6,7\"}").getAsJsonObject());
+        p.add("data", JsonParser.parseString("[{\"fromUuid\":\"" + device + "\",\"isGroup\":0}]"));
+        api("POST", "notification/device/add", p);
+        p.remove("data");
+        p.addProperty("content", content);
+        p.addProperty("rate", "0");
+        api("POST", "notification/content", p);
+        if (group != null) {
+            p.addProperty("groupUuid", group);
+            api("POST", "notification/addRelGroup", p);
+        }
+        return uuid;
+    }
+
+    /** The stand-in's camera call; answers how many rules the capture triggered. */
+    private String capture(String member, String device) throws Exception {
+        JsonObject p = new JsonObject();
+        p.addProperty("memberUuid", member);
+        p.addProperty("deviceUuid", device);
+        return api("POST", "camera/capture", p).getAsJsonObject("data").get("notificationCount").getAsString();
+    }
+
+    private JsonArray rules() throws Exception {
+        return api("GET", "notification?pageNum=1&pageSize=10", null).getAsJsonArray("data");
+    }
 
     private void openNotices() throws Exception {
         place("Home", PHONE, PASSWORD);
@@ -138,6 +360,29 @@ public class NoticeTest extends AppTest {
     private static void rows(Fragment f, int id, final int n) throws Exception {
         final IRecyclerView rv = (IRecyclerView) f.getView().findViewById(id);
         waitFor(() -> rv.getIAdapter().getItemCount() == n);
+    }
+
+    /** A wizard step's list once it shows at least one row (steps 1 and 3 ask twice when they open, see listed). */
+    private static void shows(Fragment step, int id) throws Exception {
+        final IRecyclerView rv = (IRecyclerView) step.getView().findViewById(id);
+        waitFor(() -> rv.getIAdapter().getItemCount() > 0);
+    }
+
+    /**
+     * The notice list with n rules. When it opens it asks for its page and then, through the stand-in
+     * IRecyclerView's immediate onRefresh, asks again, so both pages land; the test lets them land and
+     * reloads with "查询" before counting.
+     */
+    private static IRecyclerView listed(Fragment list, final int n) throws Exception {
+        final IRecyclerView rv = (IRecyclerView) list.getView().findViewById(R.id.notice_irecyclerView);
+        waitFor(() -> rv.getIAdapter().getItemCount() >= n);
+        Thread.sleep(200);
+        idle();
+        tap(list, R.id.search_btn);
+        Thread.sleep(200);
+        idle();
+        assertEquals(n, rv.getIAdapter().getItemCount());
+        return rv;
     }
 
     private Fragment next(Fragment step, String tag) throws Exception {
