@@ -300,11 +300,16 @@ final class Notices {
             if (i(r, "isNotificationFrom") == 1 && !STRANGER.equals(member)) {
                 told.add(s(capture, "name") + "(" + s(capture, "phone") + ")");
             }
+            // rate 1（只通知一次）：同一规则对同一个人只发送第一次，之后只记触发
+            boolean sent = true;
+            for (JsonObject old : records) {
+                sent &= i(r, "rate") != 1 || !s(old, "notificationUuid").equals(s(r, "uuid")) || !s(old, "memberUuid").equals(member);
+            }
             JsonObject rec = obj("uuid", Json.uuid(), "notificationUuid", s(r, "uuid"), "captureUuid", s(capture, "uuid"),
                     "memberUuid", member, "deviceUuid", s(capture, "deviceUuid"), "name", s(capture, "name"),
                     "content", s(r, "content"), "createdTime", Json.l(capture, "createdTime"),
                     "deviceUnique", s(capture, "deviceUnique"), "locationName", s(capture, "locationName"),
-                    "picUrl", s(capture, "picUrl"), "targets", told.isEmpty() ? "无" : String.join("、", told));
+                    "picUrl", s(capture, "picUrl"), "targets", told.isEmpty() ? "无" : String.join("、", told), "sent", sent);
             records.add(0, rec);
             fired.add(rec);
         }
@@ -324,8 +329,10 @@ final class Notices {
             }
         }
         switch (path) {
-            case "data/notification/trigger/count":
             case "data/notification/send/count":
+                out.removeIf(r -> !r.get("sent").getAsBoolean());
+                return StandInServer.ok(new JsonPrimitive(out.size()));
+            case "data/notification/trigger/count":
                 return StandInServer.ok(new JsonPrimitive(out.size()));
             case "data/notification":
             case "data/notification/trigger":

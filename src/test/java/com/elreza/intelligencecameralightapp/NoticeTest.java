@@ -255,6 +255,7 @@ public class NoticeTest extends AppTest {
         told.add("data", JsonParser.parseString("[{\"targetUuid\":\"" + bob + "\",\"isGroup\":0}]"));
         api("POST", "notification/target/add", told);
         assertEquals("1", capture(anna, door));
+        assertEquals("1", capture(anna, door));
         assertEquals("0", capture(bob, door));
         assertEquals("0", capture(anna, gate));
         assertEquals("0", capture("0", door));
@@ -264,9 +265,10 @@ public class NoticeTest extends AppTest {
         listed(list, 1);
         tapRow(list, 0, R.id.notice_grid_item_record_tv);
         final Fragment records = fragment("41");
-        rows(records, R.id.device_irecyclerView, 1);
+        rows(records, R.id.device_irecyclerView, 2);
+        // two triggers; the rule tells only once
         waitFor(() -> "1次".equals(text(records.getView(), R.id.statustics_3rd_tv)));
-        assertEquals("1次", text(records.getView(), R.id.statustics_2nd_tv));
+        assertEquals("2次", text(records.getView(), R.id.statustics_2nd_tv));
         IRecyclerView rv = (IRecyclerView) records.getView().findViewById(R.id.device_irecyclerView);
         View row = bind(rv, 0);
         assertEquals("CAM-DOOR/", text(row, R.id.noticerecord_item_device_tv));
@@ -316,7 +318,7 @@ public class NoticeTest extends AppTest {
         api("POST", "notification/device/add", p);
         p.remove("data");
         p.addProperty("content", content);
-        p.addProperty("rate", "0");
+        p.addProperty("rate", "1");
         api("POST", "notification/content", p);
         if (group != null) {
             p.addProperty("groupUuid", group);
