@@ -193,21 +193,24 @@ public class NoticeTest extends AppTest {
     }
 
     @Test
-    public void listFiltersByContentGroupAndDateRenamesAndDeletesGroup() throws Exception {
+    public void listPagesFiltersByContentGroupAndDateRenamesAndDeletesGroup() throws Exception {
         String anna = add("member", "name", "Anna", "phone", "13900000001");
         String door = add("device", "deviceUnique", "CAM-DOOR");
         String front = add("notification/addGroup", "name", "Front");
         rule("Anna at the door", anna, door, front);
-        rule("Night watch", anna, door, null);
+        for (int i = 0; i < 10; i++) {
+            rule("Night watch " + i, anna, door, null);
+        }
         openNotices();
         Fragment list = fragment("4");
-        listed(list, 2);
-        IRecyclerView rv = (IRecyclerView) list.getView().findViewById(R.id.notice_irecyclerView);
+        final IRecyclerView rv = listed(list, 10);
         tap(list, R.id.header_exchange_tv);
+        rv.scrollBy(0, 5000);
+        waitFor(() -> rv.getIAdapter().getItemCount() == 11);
         View row = bind(rv, 0);
-        assertEquals("Night watch", text(row, R.id.notice_list_tznr_tv));
+        assertEquals("Night watch 9", text(row, R.id.notice_list_tznr_tv));
         assertEquals("不限", text(row, R.id.notice_list_noticegroup_tv));
-        assertEquals("Front", text(bind(rv, 1), R.id.notice_list_noticegroup_tv));
+        assertEquals("Front", text(bind(rv, 10), R.id.notice_list_noticegroup_tv));
 
         type(list.getView(), R.id.search_edt, "door");
         tap(list, R.id.search_btn);
@@ -237,7 +240,7 @@ public class NoticeTest extends AppTest {
         tap(list, R.id.group_del_tv);
         dialog().findViewById(R.id.confirm_txt).performClick();
         waitFor(() -> "删除成功~".equals(toast()));
-        rows(list, R.id.notice_irecyclerView, 2);
+        rows(list, R.id.notice_irecyclerView, 10);
         assertEquals("不限", text(list.getView(), R.id.sub_header_filter_content1_tv));
         assertEquals(0, api("GET", "notification/groupList", null).getAsJsonArray("data").size());
     }
@@ -296,7 +299,7 @@ public class NoticeTest extends AppTest {
         openGroup(el, 0);
         child(el, 0, 0, rowId);
         d.findViewById(R.id.confirm_txt).performClick();
-        rows(step, listId, 1);
+        shows(step, listId);
     }
 
     private static void tapRow(Fragment list, int pos, int id) throws Exception {
@@ -342,7 +345,7 @@ public class NoticeTest extends AppTest {
     private void openNotices() throws Exception {
         place("Home", PHONE, PASSWORD);
         console = (FragmentActivity) login(true);
-        ClickTimeSpanUtil.class.getName();
+        console.findViewById(R.id.up_btn).performClick();
         unblockClicks();
         console.findViewById(R.id.notice_rl).performClick();
         idle();
