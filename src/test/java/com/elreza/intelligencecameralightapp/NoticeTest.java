@@ -28,7 +28,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -443,17 +442,10 @@ public class NoticeTest extends AppTest {
         idle();
     }
 
-    /** A row of a plain RecyclerView, laid out. */
+    /** A row of a dialog's RecyclerView, as laid out on the screen. */
     private static View item(RecyclerView rv, int pos) {
         idle();
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-        if (h == null) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 480, 800);
-            h = rv.findViewHolderForAdapterPosition(pos);
-        }
-        return h.itemView;
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     /** The row the list's adapter makes for an item. */
