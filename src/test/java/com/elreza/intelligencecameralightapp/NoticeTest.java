@@ -169,12 +169,12 @@ public class NoticeTest extends AppTest {
         listed(list, 1);
         tapRow(list, 0, R.id.notice_grid_item_edit_tv);
         step = fragment("42");
-        shows(step, R.id.notice_irecyclerView);
+        rows(step, R.id.notice_irecyclerView, 1);
         step = next(step, "43");
         final TextView start = (TextView) step.getView().findViewById(R.id.tv_stime);
         waitFor(() -> start.getText().length() > 0);
         step = next(step, "44");
-        shows(step, R.id.notice_device_irecyclerView);
+        rows(step, R.id.notice_device_irecyclerView, 1);
         step = next(next(step, "45"), "46");
         type(step.getView(), R.id.notice_data_et, "New text");
         tap(step, R.id.notice_head_down_tv);
@@ -298,7 +298,7 @@ public class NoticeTest extends AppTest {
         openGroup(el, 0);
         child(el, 0, 0, rowId);
         d.findViewById(R.id.confirm_txt).performClick();
-        shows(step, listId);
+        rows(step, listId, 1);
     }
 
     private static void tapRow(Fragment list, int pos, int id) throws Exception {
@@ -360,33 +360,18 @@ public class NoticeTest extends AppTest {
         return step;
     }
 
-    /** Waits until the list on the screen shows n rows. */
-    private static void rows(Fragment f, int id, final int n) throws Exception {
+    /** Waits until the list on the screen shows n rows, and checks that no second page lands on them. */
+    private static IRecyclerView rows(Fragment f, int id, final int n) throws Exception {
         final IRecyclerView rv = (IRecyclerView) f.getView().findViewById(id);
         waitFor(() -> rv.getIAdapter().getItemCount() == n);
-    }
-
-    /** A wizard step's list once it shows at least one row (steps 1 and 3 ask twice when they open, see listed). */
-    private static void shows(Fragment step, int id) throws Exception {
-        final IRecyclerView rv = (IRecyclerView) step.getView().findViewById(id);
-        waitFor(() -> rv.getIAdapter().getItemCount() > 0);
-    }
-
-    /**
-     * The notice list with n rules. When it opens it asks for its page and then, through the stand-in
-     * IRecyclerView's immediate onRefresh, asks again, so both pages land; the test lets them land and
-     * reloads with "查询" before counting.
-     */
-    private static IRecyclerView listed(Fragment list, final int n) throws Exception {
-        final IRecyclerView rv = (IRecyclerView) list.getView().findViewById(R.id.notice_irecyclerView);
-        waitFor(() -> rv.getIAdapter().getItemCount() >= n);
-        Thread.sleep(200);
-        idle();
-        tap(list, R.id.search_btn);
-        Thread.sleep(200);
+        Thread.sleep(100);
         idle();
         assertEquals(n, rv.getIAdapter().getItemCount());
         return rv;
+    }
+
+    private static IRecyclerView listed(Fragment list, final int n) throws Exception {
+        return rows(list, R.id.notice_irecyclerView, n);
     }
 
     private Fragment next(Fragment step, String tag) throws Exception {

@@ -154,7 +154,6 @@ public class AddRecognitionDeviceFragment extends BaseFragment implements OnLoad
             mParams.put("condition", mSearchEdt.getText().toString());
         }
         mGetNoticeDevicelistPresenter.getNoticeDeviceList(mParams);
-        mRecyclerView.setRefreshing(true);
     }
 
     @Override

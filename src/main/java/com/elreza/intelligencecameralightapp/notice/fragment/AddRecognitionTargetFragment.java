@@ -142,7 +142,6 @@ public class AddRecognitionTargetFragment extends BaseFragment implements OnLoad
     public void initData() {
         noticeUserList.clear();
         if (!TextUtils.isEmpty(noticeUuid)) {
-            getSbdxListRequest();
             mRecyclerView.setRefreshing(true);
         }
     }

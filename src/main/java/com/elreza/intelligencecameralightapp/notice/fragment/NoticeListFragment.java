@@ -446,7 +446,6 @@ public class NoticeListFragment extends BaseFragment implements NoticeContact.Vi
         getGroupListRequest();
         pageNum=1;
         mData.clear();
-        getNoticeListRequest();
         mRecyclerView.setRefreshing(true);
     }
 
