@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConsoleTest extends AppTest {
     static final int[] MENUS = {R.id.device_rl, R.id.consumer_rl, R.id.system_rl, R.id.notice_rl, R.id.statistics_rl, R.id.place_rl};
 
-    /** A call to the stand-in as another client would make it; returns the reply's "data". */
+    /** A call to the stand-in as another client (or a camera) would make it; returns the whole reply. */
     JsonObject call(String path, String token, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpPort() + "/" + path).openConnection();
         c.setRequestMethod("POST");
