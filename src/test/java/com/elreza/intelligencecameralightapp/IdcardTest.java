@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
@@ -89,8 +91,8 @@ public class IdcardTest extends WallBase {
         assertEquals("汉", m.get("labels").getAsString());
         assertTrue(m.get("note").getAsString().contains("东城分局"));
         // the ID photo went up first and the member points at it
-        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.getHttpPort()
-                + "/image/" + m.get("comparisonPic").getAsString()).openConnection()).getResponseCode());
+        URL photo = new URL("http://127.0.0.1:" + server.getHttpPort() + "/image/" + m.get("comparisonPic").getAsString());
+        assertEquals(200, ((HttpURLConnection) photo.openConnection()).getResponseCode());
     }
 
     @Test
