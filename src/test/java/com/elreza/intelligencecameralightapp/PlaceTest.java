@@ -68,13 +68,16 @@ public class PlaceTest extends AppTest {
         Activity picker = start(req.intent);
         IntentForResult cam = request(picker);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
-        picture(app.getContentResolver().openOutputStream((Uri) cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        Uri out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture("file".equals(out.getScheme()) ? new FileOutputStream(out.getPath()) : app.getContentResolver().openOutputStream(out));
         shadowOf(picker).callOnActivityResult(cam.requestCode, Activity.RESULT_OK, null);
         answer(edit, req, picker);
         click(edit, R.id.sure_tv);
 
         assertEquals(Arrays.asList("South gate", "North gate"), cards(list));
         assertEquals(View.GONE, list.findViewById(R.id.empty_rl).getVisibility());
+        // the photo shows (Glide reads the file through a ParcelFileDescriptor: the test JVM needs
+        // --add-opens java.base/java.io=ALL-UNNAMED, else Robolectric can't close it and Glide shows its error art)
         final ImageView photoIv = (ImageView) card(list, 0).findViewById(R.id.image_iv);
         waitFor(() -> photoIv.getDrawable() instanceof GlideBitmapDrawable);
         List<PlaceInfo> stored = stored();
