@@ -289,6 +289,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
             mListHeadertv5.setText("分组");
             mSystemType = 0;
         }
+        mAdapter.setmSystemType(mSystemType);
     }
 
     @Override

@@ -1,0 +1,277 @@
+package com.elreza.intelligencecameralightapp;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elreza.intelligencecameralightapp.utils.CommonUtils;
+import com.elreza.intelligencecameralightapp.utils.SharedPreferencesUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J22 terminal systems and J23 their groups, from the console's system menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemTest extends AppTest {
+    static final String CAMERA = "摄像机";
+    static final String PUSH = "推送接入";
+
+    FragmentActivity home;
+
+    /** J22: one system of each type added through the form, each seen under its own type tab. */
+    @Test
+    public void addOneOfEachTypeAndSeeThemByType() throws Exception {
+        Fragment list = systems();
+        click(list, R.id.header_add_tv);
+        Fragment add = fragment("30");
+        choose(add.getView(), R.id.system_type_tv, CAMERA);
+        assertEquals(View.VISIBLE, add.getView().findViewById(R.id.system_content_ll).getVisibility());
+        fillCamera(add, "192.168.1.20", "AA:BB:CC:00:11:22");
+        click(add, R.id.system_addloc_tv);
+        edit("东门");
+        choose(add.getView(), R.id.system_loc_tv, "东门");
+        click(add, R.id.system_addgroup_tv);
+        edit("一组");
+        choose(add.getView(), R.id.system_group_tv, "一组");
+        // a picture from the album
+        click(add, R.id.content_img);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_secondoptval);
+        Intent picked = new Intent().putStringArrayListExtra("select_result", list(jpeg().getPath()));
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        click(add, R.id.sure_tv);
+        list = listed("添加成功");
+        String today = CommonUtils.getDateStr(System.currentTimeMillis());
+        assertEquals(list(today + "|192.168.1.20|AA:BB:CC:00:11:22|东门|一组"), rows(list));
+
+        JsonObject cam = terminals().get(0).getAsJsonObject();
+        assertEquals("255.255.255.0|192.168.1.1|8080|http://notify.local/api|东门摄像机", cam.get("mask").getAsString() + "|"
+                + cam.get("gateway").getAsString() + "|" + cam.get("port").getAsString() + "|"
+                + cam.get("notificationApi").getAsString() + "|" + cam.get("note").getAsString());
+        assertTrue(http("GET", "image/" + cam.get("picUrl").getAsString(), null).getResponseCode() == 200);
+
+        click(list, R.id.header_add_tv);
+        add = fragment("30");
+        choose(add.getView(), R.id.system_type_tv, PUSH);
+        assertEquals(View.GONE, add.getView().findViewById(R.id.system_content_ll).getVisibility());
+        type(add.getView(), R.id.notice_other_edt, "http://push.local/hook");
+        type(add.getView(), R.id.des_other_edt, "推送给物业");
+        click(add, R.id.sure_other_tv);
+        list = listed("添加成功");
+        assertEquals(list(PUSH + "|http://push.local/hook|||"), rows(list));
+        assertEquals(2, terminals().size());
+
+        choose(list.getView(), R.id.system_type_tv, CAMERA);
+        waitForRows(list, 1);
+        assertTrue(rows(list).get(0).endsWith("|192.168.1.20|AA:BB:CC:00:11:22|东门|一组"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    void fillCamera(Fragment add, String ip, String mac) {
+        View v = add.getView();
+        type(v, R.id.system_ip_tv, ip);
+        type(v, R.id.system_netmask_tv, "255.255.255.0");
+        type(v, R.id.system_gateway_tv, "192.168.1.1");
+        type(v, R.id.system_mac_tv, mac);
+        type(v, R.id.system_port_tv, "8080");
+        type(v, R.id.system_notice_tv, "http://notify.local/api");
+        type(v, R.id.des_edt, "东门摄像机");
+    }
+
+    /** Waits for the toast and the list the form goes back to. */
+    Fragment listed(final String toast) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        Fragment list = fragment("3");
+        waitForRows(list, -1);
+        return list;
+    }
+
+    /** Waits until the list shows n rows (n < 0: any). */
+    static void waitForRows(final Fragment list, final int n) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                int size = rows(list).size();
+                return n < 0 ? size > 0 : size == n;
+            }
+        });
+    }
+
+    /** The rows the list shows, each its five columns joined with "|". */
+    static List<String> rows(Fragment list) {
+        View root = list.getView();
+        layout(root.getRootView());
+        RecyclerView rv = (RecyclerView) root.findViewById(R.id.systemlist_irecyclerView);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (row.findViewById(R.id.system_list_ip_tv) != null) {
+                out.add(text(row, R.id.system_list_time_tv) + "|" + text(row, R.id.system_list_ip_tv) + "|"
+                        + text(row, R.id.system_list_mac_tv) + "|" + text(row, R.id.system_list_loc_tv) + "|"
+                        + text(row, R.id.system_list_group_tv));
+            }
+        }
+        return out;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Types into the latest EditDialog and confirms. */
+    static void edit(String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(root, R.id.tv_message, text);
+        click(root, R.id.confirm_txt);
+    }
+
+    static ArrayList<String> list(String... items) {
+        return new ArrayList<>(Arrays.asList(items));
+    }
+
+    /** A small JPEG on disk, as the picker hands back. */
+    File jpeg() throws Exception {
+        File f = File.createTempFile("pic", ".jpg");
+        FileOutputStream out = new FileOutputStream(f);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return f;
+    }
+
+    /** The terminals the stand-in keeps (all types). */
+    JsonArray terminals() throws Exception {
+        return call("GET", "terminal?pageNum=1&pageSize=100", null).getAsJsonArray("data");
+    }
+
+    JsonObject call(String method, String path, JsonObject body) throws Exception {
+        HttpURLConnection c = http(method, path, body);
+        Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return JsonParser.parseString(in.next()).getAsJsonObject();
+    }
+
+    HttpURLConnection http(String method, String path, JsonObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpPort() + "/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", SharedPreferencesUtils.getSharedPreferences("authToken", app));
+        if (body != null) {
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            out.close();
+        }
+        return c;
+    }
+
+    /** Logs in to the console and opens the system menu. */
+    Fragment systems() throws Exception {
+        place("Home", PHONE, PASSWORD);
+        home = (FragmentActivity) login(true);
+        // the cover comes down once the first screen is in; lift it as a person would
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return IntelCameraApplication.mApplication.mHomePageConfigure != null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        click(home, R.id.up_btn);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        click(home, R.id.system_rl);
+        return fragment("3");
+    }
+
+    Fragment fragment(final String tag) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Fragment f = home.getSupportFragmentManager().findFragmentByTag(tag);
+                return f != null && f.isVisible();
+            }
+        });
+        return home.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    static void click(Fragment f, int id) {
+        click(f.getView(), id);
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the list dialog behind the view (once its list has loaded), ticks the rows with these texts, confirms. */
+    static void choose(final View root, final int id, final String... names) throws Exception {
+        final Dialog[] d = new Dialog[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                click(root, id);
+                d[0] = ShadowDialog.getLatestDialog();
+                for (String name : names) {
+                    if (row(d[0], name) == null) {
+                        d[0].dismiss();
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        for (String name : names) {
+            row(d[0], name).performClick();
+        }
+        click(d[0].getWindow().getDecorView(), R.id.confirm_txt);
+    }
+
+    static View row(Dialog d, String name) {
+        View root = d.getWindow().getDecorView();
+        layout(root);
+        RecyclerView rv = (RecyclerView) root.findViewById(R.id.deviceselect_recyclerview);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.child_device_name)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 800);
+    }
+}
