@@ -10,10 +10,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.elreza.intelligencecameralightapp.utils.CommonUtils;
-import com.elreza.intelligencecameralightapp.utils.SharedPreferencesUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,12 +34,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +52,8 @@ public class SystemTest extends AppTest {
     static final String PUSH = "推送接入";
 
     FragmentActivity home;
+    /** The stand-in's token for the test's own calls */
+    String token;
 
     /** J22: one system of each type added through the form, each seen under its own type tab. */
     @Test
@@ -96,6 +100,120 @@ public class SystemTest extends AppTest {
         choose(list.getView(), R.id.system_type_tv, CAMERA);
         waitForRows(list, 1);
         assertTrue(rows(list).get(0).endsWith("|192.168.1.20|AA:BB:CC:00:11:22|东门|一组"));
+    }
+
+    /** The form's own checks: each empty field is refused with its message and nothing reaches the server. */
+    @Test
+    public void formRefusesMissingFieldsWithItsMessages() throws Exception {
+        Fragment list = systems();
+        click(list, R.id.header_add_tv);
+        Fragment add = fragment("30");
+        choose(add.getView(), R.id.system_type_tv, CAMERA);
+        fillCamera(add, "", "AA:BB:CC:00:11:22");
+        click(add, R.id.sure_tv);
+        assertEquals("请输入IP地址", toast());
+        type(add.getView(), R.id.system_ip_tv, "192.168.1.20");
+        click(add, R.id.sure_tv);
+        assertEquals("请选择设备位置", toast());
+        choose(add.getView(), R.id.system_type_tv, PUSH);
+        type(add.getView(), R.id.des_other_edt, "推送给物业");
+        click(add, R.id.sure_other_tv);
+        assertEquals("请输入通知接口", toast());
+        assertEquals(View.GONE, add.getView().findViewById(R.id.loading_progress).getVisibility());
+        assertEquals(0, terminals().size());
+    }
+
+    /** J22: view a system (read only), edit it (location and group kept), delete it. */
+    @Test
+    public void viewEditAndDeleteASystem() throws Exception {
+        String loc = data("device/addLocation", "{name:'东门'}");
+        String group = data("terminal/addGroup", "{name:'一组'}");
+        String uuid = addTerminal("192.168.1.20", "AA:BB:CC:00:11:22", loc, group);
+        Fragment list = systems();
+        choose(list.getView(), R.id.system_type_tv, CAMERA);
+        waitForRows(list, 1);
+
+        clickRow(list, R.id.system_list_look_tv);
+        Fragment look = fragment("30");
+        assertEquals("192.168.1.20", text(look.getView(), R.id.system_ip_tv));
+        assertFalse(look.getView().findViewById(R.id.system_ip_tv).isEnabled());
+        assertEquals(View.GONE, look.getView().findViewById(R.id.sure_tv).getVisibility());
+        click(look, R.id.back);
+        assertTrue(list.isVisible());
+
+        clickRow(list, R.id.system_list_edit_tv);
+        final Fragment edit = fragment("30");
+        // the form shows the system once its lists are in
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "一组;".equals(text(edit.getView(), R.id.system_group_tv));
+            }
+        });
+        choose(edit.getView(), R.id.system_loc_tv, "东门");
+        type(edit.getView(), R.id.system_ip_tv, "192.168.1.30");
+        type(edit.getView(), R.id.des_edt, "换了IP");
+        click(edit, R.id.sure_tv);
+        list = listed("编辑成功");
+        assertTrue(rows(list).get(0).endsWith("|192.168.1.30|AA:BB:CC:00:11:22|东门|一组"));
+        JsonObject t = terminals().get(0).getAsJsonObject();
+        assertEquals(uuid + "|换了IP|" + group, t.get("uuid").getAsString() + "|" + t.get("note").getAsString()
+                + "|" + t.get("groupUuid").getAsString());
+
+        clickRow(list, R.id.system_list_delete_tv);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm_txt);
+        waitForRows(list, 0);
+        assertEquals(0, terminals().size());
+    }
+
+    /** J23: a group chosen in the filter gets its members from the dialog, is renamed, then deleted. */
+    @Test
+    public void groupMembersRenameAndDelete() throws Exception {
+        String loc = data("device/addLocation", "{name:'东门'}");
+        String group = data("terminal/addGroup", "{name:'一组'}");
+        String first = addTerminal("192.168.1.20", "AA:01", loc, "");
+        String second = addTerminal("192.168.1.21", "AA:02", loc, "");
+        final Fragment list = systems();
+        choose(list.getView(), R.id.system_type_tv, CAMERA);
+        waitForRows(list, 2);
+        choose(list.getView(), R.id.sub_header_filter_content2_tv, "一组");
+        click(list, R.id.search_btn);
+        waitForRows(list, 0);
+        assertEquals(View.VISIBLE, list.getView().findViewById(R.id.group_sub_layout).getVisibility());
+
+        members(list, "AA:01");
+        waitForRows(list, 1);
+        assertEquals(first, group(group).get(0));
+        // the dialog shows the members ticked: untick the first, tick the second
+        members(list, "AA:01", "AA:02");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list).size() == 1 && rows(list).get(0).contains("|AA:02|");
+            }
+        });
+        assertEquals(list(second), group(group));
+
+        click(list, R.id.group_modeify_tv);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        assertEquals("一组", text(rename.getWindow().getDecorView(), R.id.tv_message));
+        edit("二组");
+        assertEquals("分组名修改成功~", toast());
+        assertEquals("二组", text(list.getView(), R.id.sub_header_filter_content2_tv));
+        assertEquals("二组", call("GET", "terminal/groupList?", null).getAsJsonArray("data").get(0)
+                .getAsJsonObject().get("name").getAsString());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list).size() == 1 && rows(list).get(0).endsWith("|二组");
+            }
+        });
+
+        click(list, R.id.group_del_tv);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm_txt);
+        waitForRows(list, 2);
+        assertEquals("删除成功~", toast());
+        assertEquals("不限", text(list.getView(), R.id.sub_header_filter_content2_tv));
+        assertEquals(View.GONE, list.getView().findViewById(R.id.group_sub_layout).getVisibility());
+        assertEquals(0, call("GET", "terminal/groupList?", null).getAsJsonArray("data").size());
+        assertEquals(list(), group(group));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -174,6 +292,74 @@ public class SystemTest extends AppTest {
         return f;
     }
 
+    /** Opens the group's member dialog, clicks the rows of these MACs under "all terminals", confirms. */
+    void members(Fragment list, String... macs) throws Exception {
+        click(list, R.id.group_add_tv);
+        final Dialog d = ShadowDialog.getLatestDialog();
+        final ExpandableListView groups = (ExpandableListView) d.findViewById(R.id.elist);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return groups.getExpandableListAdapter().getGroupCount() > 0
+                        && groups.getExpandableListAdapter().getChildrenCount(0) == 2;
+            }
+        });
+        groups.expandGroup(0);
+        for (String mac : macs) {
+            layout(d.getWindow().getDecorView());
+            boolean found = false;
+            for (int i = 0; i < groups.getChildCount(); i++) {
+                View row = groups.getChildAt(i).findViewById(R.id.device_addgroup_subitem_rl);
+                if (row != null && text(row, R.id.child_device_name).startsWith(mac + "/")) {
+                    row.performClick();
+                    found = true;
+                    break;
+                }
+            }
+            assertTrue(mac, found);
+        }
+        click(d.getWindow().getDecorView(), R.id.confirm_txt);
+    }
+
+    void clickRow(Fragment list, int id) {
+        View root = list.getView();
+        layout(root.getRootView());
+        RecyclerView rv = (RecyclerView) root.findViewById(R.id.systemlist_irecyclerView);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View b = rv.getChildAt(i).findViewById(id);
+            if (b != null) {
+                b.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row");
+    }
+
+    /** The uuids of the terminals in this group, as the stand-in keeps them. */
+    List<String> group(String group) throws Exception {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : terminals()) {
+            if (e.getAsJsonObject().get("groupUuid").getAsString().contains(group)) {
+                out.add(e.getAsJsonObject().get("uuid").getAsString());
+            }
+        }
+        Collections.reverse(out);
+        return out;
+    }
+
+    String addTerminal(String ip, String mac, String loc, String group) throws Exception {
+        return data("terminal", "{terminalSystemTypeUuid:'7a2e3d4f-1b2c-4d3e-8f40-000000000001',ip:'" + ip + "',mac:'" + mac
+                + "',mask:'255.255.255.0',gateway:'192.168.1.1',port:'8080',deviceLocationUuid:'" + loc + "',groupUuid:'" + group
+                + "',notificationApi:'http://notify.local/api',note:'东门摄像机',picUrl:''}");
+    }
+
+    /** A POST to the stand-in as another client would make it; returns its data. */
+    String data(String path, String body) throws Exception {
+        JsonObject reply = call("POST", path, JsonParser.parseString(body).getAsJsonObject());
+        assertEquals(reply.toString(), 0, reply.get("errorCode").getAsInt());
+        return reply.get("data").getAsString();
+    }
+
     /** The terminals the stand-in keeps (all types). */
     JsonArray terminals() throws Exception {
         return call("GET", "terminal?pageNum=1&pageSize=100", null).getAsJsonArray("data");
@@ -188,7 +374,11 @@ public class SystemTest extends AppTest {
     HttpURLConnection http(String method, String path, JsonObject body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpPort() + "/" + path).openConnection();
         c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", SharedPreferencesUtils.getSharedPreferences("authToken", app));
+        if (token == null && !path.equals("member/login")) {
+            token = call("POST", "member/login", JsonParser.parseString("{phone:'" + PHONE + "',password:'" + PASSWORD + "'}")
+                    .getAsJsonObject()).getAsJsonObject("data").get("authtoken").getAsString();
+        }
+        c.setRequestProperty("Authorization", token == null ? "" : token);
         if (body != null) {
             c.setDoOutput(true);
             OutputStream out = c.getOutputStream();
