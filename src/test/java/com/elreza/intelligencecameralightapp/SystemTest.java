@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -27,8 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -98,8 +97,7 @@ public class SystemTest extends AppTest {
         assertEquals(2, terminals().size());
 
         choose(list.getView(), R.id.system_type_tv, CAMERA);
-        waitForRows(list, 1);
-        assertTrue(rows(list).get(0).endsWith("|192.168.1.20|AA:BB:CC:00:11:22|东门|一组"));
+        waitForRows(list, "|192.168.1.20|AA:BB:CC:00:11:22|东门|一组");
     }
 
     /** The form's own checks: each empty field is refused with its message and nothing reaches the server. */
@@ -131,7 +129,7 @@ public class SystemTest extends AppTest {
         String uuid = addTerminal("192.168.1.20", "AA:BB:CC:00:11:22", loc, group);
         Fragment list = systems();
         choose(list.getView(), R.id.system_type_tv, CAMERA);
-        waitForRows(list, 1);
+        waitForRows(list, "|192.168.1.20|");
 
         clickRow(list, R.id.system_list_look_tv);
         Fragment look = fragment("30");
@@ -161,8 +159,34 @@ public class SystemTest extends AppTest {
 
         clickRow(list, R.id.system_list_delete_tv);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm_txt);
-        waitForRows(list, 0);
+        waitForRows(list);
         assertEquals(0, terminals().size());
+    }
+
+    /** J22: ten rows a page, the next page at the end of the list; location and MAC filters. */
+    @Test
+    public void listPagesAndFilters() throws Exception {
+        String east = data("device/addLocation", "{name:'东门'}");
+        String west = data("device/addLocation", "{name:'西门'}");
+        for (int n = 0; n <= 10; n++) {
+            addTerminal("192.168.1." + n, "AA:" + n, n == 10 ? west : east, "");
+        }
+        final Fragment list = systems();
+        choose(list.getView(), R.id.system_type_tv, CAMERA);
+        final RecyclerView rv = (RecyclerView) list.getView().findViewById(R.id.systemlist_irecyclerView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+                return rows(list).toString().contains("|AA:0|");
+            }
+        });
+        choose(list.getView(), R.id.sub_header_filter_content1_tv, "西门");
+        click(list, R.id.search_btn);
+        waitForRows(list, "|AA:10|西门|");
+        choose(list.getView(), R.id.sub_header_filter_content1_tv, "不限");
+        type(list.getView(), R.id.search_edt, "AA:5");
+        click(list, R.id.search_btn);
+        waitForRows(list, "|AA:5|东门|");
     }
 
     /** J23: a group chosen in the filter gets its members from the dialog, is renamed, then deleted. */
@@ -174,41 +198,37 @@ public class SystemTest extends AppTest {
         String second = addTerminal("192.168.1.21", "AA:02", loc, "");
         final Fragment list = systems();
         choose(list.getView(), R.id.system_type_tv, CAMERA);
-        waitForRows(list, 2);
+        waitForRows(list, "|AA:02|", "|AA:01|");
         choose(list.getView(), R.id.sub_header_filter_content2_tv, "一组");
         click(list, R.id.search_btn);
-        waitForRows(list, 0);
+        waitForRows(list);
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.group_sub_layout).getVisibility());
 
         members(list, "AA:01");
-        waitForRows(list, 1);
+        waitForRows(list, "|AA:01|");
         assertEquals(first, group(group).get(0));
         // the dialog shows the members ticked: untick the first, tick the second
         members(list, "AA:01", "AA:02");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(list).size() == 1 && rows(list).get(0).contains("|AA:02|");
-            }
-        });
+        waitForRows(list, "|AA:02|");
         assertEquals(list(second), group(group));
 
         click(list, R.id.group_modeify_tv);
         Dialog rename = ShadowDialog.getLatestDialog();
         assertEquals("一组", text(rename.getWindow().getDecorView(), R.id.tv_message));
         edit("二组");
-        assertEquals("分组名修改成功~", toast());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "分组名修改成功~".equals(toast());
+            }
+        });
         assertEquals("二组", text(list.getView(), R.id.sub_header_filter_content2_tv));
         assertEquals("二组", call("GET", "terminal/groupList?", null).getAsJsonArray("data").get(0)
                 .getAsJsonObject().get("name").getAsString());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(list).size() == 1 && rows(list).get(0).endsWith("|二组");
-            }
-        });
+        waitForRows(list, "|二组");
 
         click(list, R.id.group_del_tv);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm_txt);
-        waitForRows(list, 2);
+        waitForRows(list, "|AA:02|东门|", "|AA:01|东门|");
         assertEquals("删除成功~", toast());
         assertEquals("不限", text(list.getView(), R.id.sub_header_filter_content2_tv));
         assertEquals(View.GONE, list.getView().findViewById(R.id.group_sub_layout).getVisibility());
@@ -236,17 +256,26 @@ public class SystemTest extends AppTest {
                 return toast.equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        Fragment list = fragment("3");
-        waitForRows(list, -1);
+        final Fragment list = fragment("3");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !rows(list).isEmpty();
+            }
+        });
         return list;
     }
 
-    /** Waits until the list shows n rows (n < 0: any). */
-    static void waitForRows(final Fragment list, final int n) throws Exception {
+    /** Waits until the list shows one row for each text, in order, each row holding its text. */
+    static void waitForRows(final Fragment list, final String... want) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                int size = rows(list).size();
-                return n < 0 ? size > 0 : size == n;
+                List<String> rows = rows(list);
+                for (int i = 0; i < rows.size() && rows.size() == want.length; i++) {
+                    if (!rows.get(i).contains(want[i])) {
+                        return false;
+                    }
+                }
+                return rows.size() == want.length;
             }
         });
     }
@@ -401,6 +430,16 @@ public class SystemTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         click(home, R.id.up_btn);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        // the first menu's device list has loaded (its late replies would find it gone)
+        final Fragment devices = home.getSupportFragmentManager().findFragmentById(R.id.reight_fl);
+        final Field groups = devices.getClass().getDeclaredField("mGroupSpinnerlist");
+        groups.setAccessible(true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return devices.getView().findViewById(R.id.empty_rl).getVisibility() == View.VISIBLE
+                        && !((List<?>) groups.get(devices)).isEmpty();
+            }
+        });
         click(home, R.id.system_rl);
         return fragment("3");
     }
