@@ -65,7 +65,8 @@ public class StatistcsMainAdapter extends RecyclerView.Adapter<StatistcsMainView
         Glide.with(mContext).load(Constants.HTTP_URL_IMAGESERVER + record.getPicUrl())
                 .placeholder(R.drawable.device_location).error(R.drawable.device_location).centerCrop()
                 .into(holder.mHeaderiv);
-        holder.mHeaderiv.setTag(position);
+        // Glide 占用了图片的 setTag()，行号放在带 key 的 tag 里
+        holder.mHeaderiv.setTag(R.id.staticstcs_item_header_iv, position);
         holder.mHeaderiv.setOnClickListener(mItemClick);
         holder.mTriggertv.setTag(position);
         holder.mTriggertv.setOnClickListener(mItemClick);

@@ -453,7 +453,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.staticstcs_item_header_iv:
-                    getActivity().startActivity(new Intent(getActivity(), StatisticsCaptureProcessActivity.class));
+                    getActivity().startActivity(new Intent(getActivity(), StatisticsCaptureProcessActivity.class).putExtra("dr", mData.get((Integer) v.getTag(R.id.staticstcs_item_header_iv))));
                     break;
                 case R.id.staticstcs_item_triggertimes_tv: {
                     int index = Integer.parseInt(String.valueOf(v.getTag()));
