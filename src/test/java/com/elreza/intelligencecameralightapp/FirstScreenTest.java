@@ -1,13 +1,9 @@
 package com.elreza.intelligencecameralightapp;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -30,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
@@ -42,42 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J27 first screen: the console's picture and banner for the wall's cover. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstScreenTest extends AppTest {
-
-    /**
-     * The device's media provider: for an app targeting below R, Android has it turn the picker's file:// camera
-     * output into a content uri (MediaStore.scanFile); this one answers with the file's own uri.
-     */
-    public static class MediaProvider extends ContentProvider {
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     static void jpeg(File f) throws Exception {
         f.getParentFile().mkdirs();
@@ -126,7 +87,6 @@ public class FirstScreenTest extends AppTest {
 
     @Test
     public void photoAndBannerSavedThenShownOnWallAfterNextLogin() throws Exception {
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
         place("home", PHONE, PASSWORD);
         Activity console = login(true);
         View page = firstScreen(console, "");
@@ -135,7 +95,9 @@ public class FirstScreenTest extends AppTest {
         Activity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
         ShadowActivity.IntentForResult camera = forResult(picker);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        jpeg(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        try (OutputStream out = app.getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertTrue(picker.isFinishing());
         shadowOf(console).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
