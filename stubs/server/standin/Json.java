@@ -183,10 +183,10 @@ final class Json {
         return t >= date(s(p, "startDate"), false) && t <= date(s(p, "endDate"), true);
     }
 
-    /** 分页：pageNum 从 1 起；没有 pageSize 时整个列表 */
+    /** 分页：pageNum 从 1 起；没有 pageSize 时第 1 页是整个列表，之后的页是空的 */
     static JsonArray page(List<JsonObject> list, JsonObject p) {
         int size = i(p, "pageSize") > 0 ? i(p, "pageSize") : Integer.MAX_VALUE;
-        long from = size == Integer.MAX_VALUE ? 0 : (long) (Math.max(1, i(p, "pageNum")) - 1) * size;
+        long from = size == Integer.MAX_VALUE ? (i(p, "pageNum") > 1 ? list.size() : 0) : (long) (Math.max(1, i(p, "pageNum")) - 1) * size;
         JsonArray a = new JsonArray();
         for (int n = (int) Math.min(from, list.size()); n < list.size() && n < from + size; n++) {
             a.add(list.get(n));

@@ -519,7 +519,6 @@ public class DeviceListFragment extends BaseFragment implements DeviceContact.Vi
                     endDate = "";
                 }
                 mCondition = TextUtils.isEmpty(mSearchEdt.getText().toString()) ? "" : mSearchEdt.getText().toString();
-                getFilterData();
                 mRecyclerView.setRefreshing(true);
                 break;
             case R.id.sub_header_filter_content2_tv:

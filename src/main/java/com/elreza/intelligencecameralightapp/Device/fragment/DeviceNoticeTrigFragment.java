@@ -22,6 +22,7 @@ import com.elreza.intelligencecameralightapp.Device.DevicePresenter;
 import com.elreza.intelligencecameralightapp.Device.adapter.DeviceNoticeTrigAdapter;
 import com.elreza.intelligencecameralightapp.Device.entity.DeviceInList;
 import com.elreza.intelligencecameralightapp.R;
+import com.elreza.intelligencecameralightapp.utils.SharedPreferencesUtils;
 import com.elreza.intelligencecameralightapp.widget.LoadMoreFooterView;
 
 import java.util.ArrayList;
@@ -107,8 +108,8 @@ public class DeviceNoticeTrigFragment extends BaseFragment implements DeviceCont
         mPresenter = new DevicePresenter(getActivity(), this);
         // 显示列表数据
         mParams.clear();
-        mParams.put("&pageNum", String.valueOf(mPageNum));
-        mPresenter.start(mParams);
+        mParams.put("Authorization", SharedPreferencesUtils.getSharedPreferences("authToken", getActivity()));
+        mParams.put("pageNum", String.valueOf(mPageNum));
         mRecyclerView.setRefreshing(true);
 
     }
@@ -137,7 +138,7 @@ public class DeviceNoticeTrigFragment extends BaseFragment implements DeviceCont
         if (mLoadMoreFooterView.canLoadMore() && mAdapter.getItemCount() > 0) {
             mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
             mPageNum++;
-            mParams.put("&pageNum", String.valueOf(mPageNum));
+            mParams.put("pageNum", String.valueOf(mPageNum));
             mPresenter.start(mParams);
             mRecyclerView.setRefreshing(false);
         }
@@ -148,7 +149,7 @@ public class DeviceNoticeTrigFragment extends BaseFragment implements DeviceCont
         mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
         mData.clear();
         mPageNum = 1;
-        mParams.put("&pageNum", String.valueOf(mPageNum));
+        mParams.put("pageNum", String.valueOf(mPageNum));
         mPresenter.start(mParams);
         mRecyclerView.setRefreshing(true);
     }
