@@ -537,7 +537,7 @@ public class StandInServer {
         check(!ph.equals(s(admin, "phone")) || i(p, "isManager") != 1, "手机号已存在");
         check(has(p, "name") || has(m, "name"), "姓名不能为空");
         boolean wasManager = i(m, "isManager") == 1;
-        Json.copy(p, m, "password", "memberMenu", "groupUuid", "isManager");
+        Json.copy(p, m, "password", "memberMenu", "groupUuid", "isManager", "idCard");
         m.addProperty("groupUuid", Json.join(Json.split(s(p, "groupUuid"))));
         if (p.has("idCard")) {
             m.addProperty("idCrad", s(p, "idCard"));

@@ -465,6 +465,8 @@ public class AddConsumerFragment extends Fragment implements View.OnClickListene
             phonenumEt.setEnabled(false);
             if (lookMember.getPhone() != null && lookMember.getPhone().length() > 0)
                 phonenumEt.setText(lookMember.getPhone());
+            mNoteEditTv.setEnabled(false);
+            mNoteEditTv.setText(lookMember.getNote());
 
 
             groupvalTv.setEnabled(true);
@@ -562,6 +564,7 @@ public class AddConsumerFragment extends Fragment implements View.OnClickListene
             phonenumEt.setEnabled(true);
             if (lookMember.getPhone() != null && lookMember.getPhone().length() > 0)
             phonenumEt.setText(lookMember.getPhone());
+            mNoteEditTv.setText(lookMember.getNote());
 
             groupvalTv.setEnabled(true);
             if (lookMember.getGroupName() != null && lookMember.getGroupName().length() > 0) {
@@ -1462,6 +1465,7 @@ public class AddConsumerFragment extends Fragment implements View.OnClickListene
         //筛选性别
         params.put("sex", String.valueOf(sex));
         params.put("nationality", nationalityEt.getText().toString());
+        params.put("note", mNoteEditTv.getText().toString());
         if (selectedJob != null) {
             params.put("jobId", selectedJob.getId());
         }
@@ -1509,6 +1513,7 @@ public class AddConsumerFragment extends Fragment implements View.OnClickListene
         //筛选性别
         params.put("sex", String.valueOf(sex));
         params.put("nationality", nationalityEt.getText().toString());
+        params.put("note", mNoteEditTv.getText().toString());
         if (selectedJob != null) {
             params.put("jobId", selectedJob.getId());
         }

@@ -474,7 +474,6 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
     public void initData() {
 
         getGroupListRequest();
-        getConsumerListRequest();
         mRecyclerView.setRefreshing(true);
 
     }
