@@ -64,7 +64,7 @@ public class UserTest extends AppTest {
     @Test
     public void addTwoUsersListAndFilter() throws Exception {
         console();
-        assertEquals(View.VISIBLE, lv().findViewById(R.id.empty_rl).getVisibility());
+        waitEmpty();
 
         View f = openAdd("张三", "13911112222");
         pick(f.findViewById(R.id.consumer_showpic_img));
@@ -122,8 +122,7 @@ public class UserTest extends AppTest {
         type(lv(), R.id.search_edt, "");
         type(lv(), R.id.startdate_tv, "2999-01-01");
         search();
-        waitFor(() -> lv().findViewById(R.id.empty_rl).getVisibility() == View.VISIBLE);
-        expect();
+        waitEmpty();
         type(lv(), R.id.startdate_tv, "");
         tap(lv().findViewById(R.id.header_exchange_tv));
         search();
@@ -338,6 +337,10 @@ public class UserTest extends AppTest {
     /** Waits until the list shows exactly these names (newest first). */
     private void expect(final String... names) throws Exception {
         waitFor(() -> list() != null && list().getView() != null && !list().isHidden() && names().equals(Arrays.asList(names)));
+    }
+
+    private void waitEmpty() throws Exception {
+        waitFor(() -> lv().findViewById(R.id.empty_rl).getVisibility() == View.VISIBLE && names().isEmpty());
     }
 
     private List<String> names() {
