@@ -29,7 +29,7 @@ import static standin.Json.s;
 /**
  * IntelligenceCameraLightApp 场所/云服务器的简单替身（plain stand-in），只供开发和测试使用。
  * <p>
- * 真正的场所服务器（摄像机、终端、人员、通知）拿不到，这个小程序按 /work/shared/SERVER.md 的约定
+ * 真正的场所服务器（摄像机、终端、人员、通知）拿不到，这个小程序按 ../shared/SERVER.md（项目旁的共享文档）的约定
  * 回答 App 的 HTTP 调用和推送套接字：JDK com.sun.net.httpserver + Gson，所有状态都在内存里，
  * 只监听 127.0.0.1。回答全部由 App 送来的数据算出；只有设备类型、终端类型、职务、菜单、
  * 通知对象类别这几个小目录是它自己的。
