@@ -27,6 +27,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -341,10 +343,22 @@ public class NoticeTest extends AppTest {
         return api("GET", "notification?pageNum=1&pageSize=10", null).getAsJsonArray("data");
     }
 
+    /**
+     * Logs in to the console, lifts its cover once the first screen is in, waits for the first menu's
+     * device list (each test has a device) and groups (their late replies would find that list gone), then opens the notice menu.
+     */
     private void openNotices() throws Exception {
         place("Home", PHONE, PASSWORD);
         console = (FragmentActivity) login(true);
+        waitFor(() -> IntelCameraApplication.mApplication.mHomePageConfigure != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         console.findViewById(R.id.up_btn).performClick();
+        final int devices = api("GET", "device?pageNum=1&pageSize=10", null).getAsJsonArray("data").size();
+        final Fragment first = fragment("1");
+        final Field groups = first.getClass().getDeclaredField("mGroupSpinnerlist");
+        groups.setAccessible(true);
+        waitFor(() -> ((IRecyclerView) first.getView().findViewById(R.id.device_irecyclerView)).getIAdapter().getItemCount() == devices
+                && !((List<?>) groups.get(first)).isEmpty());
         unblockClicks();
         console.findViewById(R.id.notice_rl).performClick();
         idle();
