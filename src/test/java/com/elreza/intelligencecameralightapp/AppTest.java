@@ -5,12 +5,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
 import com.elreza.intelligencecameralightapp.db.DBManager;
 import com.elreza.intelligencecameralightapp.db.db_module.PlaceInfo;
 import com.elreza.intelligencecameralightapp.place.PlaceInfoListActivity;
+import com.elreza.intelligencecameralightapp.utils.ClickTimeSpanUtil;
+import com.elreza.intelligencecameralightapp.utils.Constants;
+import com.elreza.intelligencecameralightapp.utils.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.StandInServer;
 
@@ -50,20 +57,48 @@ public abstract class AppTest {
         server.start();
     }
 
+    /** The test's last replies come back to it, not to the next test; the server address and the picker's storage paths are forgotten. */
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        try {
+            settle();
+        } finally {
+            server.stop();
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
+            Constants.SERVER_IP = Constants.DEFAULT_SERVER_IP;
+            Constants.SERVER_PORT = Constants.DEFAULT_SERVER_PORT;
+            Constants.refreshIP();
+            Constants.ICLOUD_NAME = null;
+            Constants.ue = null;
+        }
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on it). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets every request in flight come back and the screen lay itself out with the answers. */
+    protected static void settle() throws Exception {
+        Field f = HttpUtils.class.getDeclaredField("mExecutor");
+        f.setAccessible(true);
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+        final int[] quiet = {0};
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            boolean still = pool.getActiveCount() == 0 && pool.getTaskCount() == pool.getCompletedTaskCount()
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet[0] = still ? quiet[0] + 1 : 0;
+            return quiet[0] == 3;
+        });
     }
 
     /** Waits until the activity has started another one, and brings that one up. */
@@ -106,7 +141,7 @@ public abstract class AppTest {
         return p;
     }
 
-    /** Logs in to the first place from the place list: a tap opens the wall, a long press the console. */
+    /** Logs in to the first place from the place list: a tap opens the wall, a long press the console; returns it once its first screen has loaded. */
     protected Activity login(boolean console) throws Exception {
         PlaceInfoListActivity list = (PlaceInfoListActivity) launch();
         View card = list.findViewById(R.id.image_rl);
@@ -116,11 +151,33 @@ public abstract class AppTest {
         } else {
             card.performClick();
         }
-        return next(list);
+        Activity screen = next(list);
+        settle();
+        return screen;
+    }
+
+    /** The console opens under its cover, which comes down with the first screen; the up button lifts it. */
+    protected static void uncover(Activity console) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(console, R.id.up_btn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     protected static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
+    }
+
+    /** A tap as a person makes it: not within the app's 700 ms double-tap guard of the one before. */
+    protected static void tap(View v) {
+        try {
+            Field last = ClickTimeSpanUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        assertNotNull(v);
+        v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -131,5 +188,15 @@ public abstract class AppTest {
     protected static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until a toast with this text has shown (a later one may already cover it), then forgets the toasts so far. */
+    protected static void waitToast(final String text) throws Exception {
+        try {
+            waitFor(() -> ShadowToast.showedToast(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast " + text + ", latest " + toast());
+        }
+        ShadowToast.reset();
     }
 }

@@ -19,7 +19,6 @@ import com.elreza.intelligencecameralightapp.place.PlaceInfoListActivity;
 import com.elreza.intelligencecameralightapp.utils.Constants;
 import com.elreza.intelligencecameralightapp.utils.SharedPreferencesUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,14 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CloudTest extends AppTest {
 
     private PlaceInfoListActivity list;
-
-    @After
-    public void resetCloud() {
-        Constants.SERVER_IP = Constants.DEFAULT_SERVER_IP;
-        Constants.SERVER_PORT = Constants.DEFAULT_SERVER_PORT;
-        Constants.refreshIP();
-        Constants.ICLOUD_NAME = null;
-    }
 
     /** Place list -> backup button -> the cloud login screen. */
     private LoginActivity openLogin() throws Exception {
@@ -91,12 +82,6 @@ public class CloudTest extends AppTest {
         return started == null ? null : start(started);
     }
 
-    /** CloudOperateActivity and the show screen refuse taps closer than 700 ms apart, as a person wouldn't. */
-    private static void tap(Activity a, int id) throws Exception {
-        Thread.sleep(750);
-        click(a, id);
-    }
-
     /** Ticks every row of the show screen, then taps its upload/restore button and waits for it to close. */
     private static void chooseAllAndGo(final Activity show, int expectedRows) throws Exception {
         ListView lv = (ListView) show.findViewById(R.id.cloudshow_place_lv);
@@ -104,7 +89,7 @@ public class CloudTest extends AppTest {
         for (int i = 0; i < expectedRows; i++) {
             lv.performItemClick(lv.getChildAt(i), i, i);
         }
-        tap(show, R.id.cloudshow_operate_tv);
+        click(show, R.id.cloudshow_operate_tv);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return show.isFinishing();
@@ -136,7 +121,7 @@ public class CloudTest extends AppTest {
         assertTrue(cloud instanceof CloudOperateActivity);
         assertEquals(PHONE, Constants.ICLOUD_NAME);
 
-        tap(cloud, R.id.icloud_beifen);
+        click(cloud, R.id.icloud_beifen);
         Activity show = next(cloud);
         assertTrue(show instanceof CloudOperateShowActivity);
         chooseAllAndGo(show, 2);
@@ -150,7 +135,7 @@ public class CloudTest extends AppTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_rl).getVisibility());
 
         cloud = cloudLogin(openLogin(), PASSWORD);
-        tap(cloud, R.id.icloud_huifu);
+        click(cloud, R.id.icloud_huifu);
         Activity restore = next(cloud);
         assertEquals("恢复", ((TextView) restore.findViewById(R.id.cloudshow_operate_tv)).getText().toString());
         chooseAllAndGo(restore, 2);
@@ -183,15 +168,11 @@ public class CloudTest extends AppTest {
         assertNull(Constants.ICLOUD_NAME);
 
         Activity cloud = cloudLogin(login, PASSWORD);
-        tap(cloud, R.id.icloud_huifu);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "请先进行数据备份~".equals(toast());
-            }
-        });
+        click(cloud, R.id.icloud_huifu);
+        waitToast("请先进行数据备份~");
         assertNull(shadowOf(cloud).getNextStartedActivity());
         // backup with no local place is refused on the spot
-        tap(cloud, R.id.icloud_beifen);
+        click(cloud, R.id.icloud_beifen);
         assertEquals("请先新建场所", toast());
         assertNull(shadowOf(cloud).getNextStartedActivity());
     }
@@ -225,11 +206,7 @@ public class CloudTest extends AppTest {
         type(reset, R.id.et_renewpwd, "newpass1");
         type(reset, R.id.et_validatecode, code.equals("000000") ? "111111" : "000000");
         click(reset, R.id.confirm_txt);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "验证码错误".equals(toast());
-            }
-        });
+        waitToast("验证码错误");
         assertFalse(reset.isFinishing());
 
         type(reset, R.id.et_validatecode, code);

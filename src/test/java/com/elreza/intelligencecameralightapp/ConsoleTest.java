@@ -156,11 +156,7 @@ public class ConsoleTest extends AppTest {
         settings.findViewById(R.id.tv_modifychoice).performClick();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_setcontent).getVisibility());
         type(settings, "wrongold", "newpass1", "newpass1");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "原密码错误".equals(toast());
-            }
-        });
+        waitToast("原密码错误");
         type(settings, PASSWORD, "newpass1", "newpass1");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

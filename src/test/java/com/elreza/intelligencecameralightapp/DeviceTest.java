@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.elreza.intelligencecameralightapp.Device.fragment.DeviceDistinguishFragment;
 import com.elreza.intelligencecameralightapp.Device.fragment.DeviceNoticeTrigFragment;
-import com.elreza.intelligencecameralightapp.utils.ClickTimeSpanUtil;
 import com.elreza.intelligencecameralightapp.utils.SharedPreferencesUtils;
 
 import org.json.JSONArray;
@@ -30,17 +28,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,6 +99,7 @@ public class DeviceTest extends AppTest {
         addDevice("CAM-001", 0, "东门", "一楼");
         tap(list().findViewById(R.id.header_add_tv));
         View add = frag("10").getView();
+        settle();
         tap(add.findViewById(R.id.sure_tv));
         assertEquals("请选择设备型号", toast());
         checkType(add, 2);
@@ -285,8 +281,7 @@ public class DeviceTest extends AppTest {
     private void console() throws Exception {
         place("小区", PHONE, PASSWORD);
         home = (FragmentActivity) login(true);
-        settle();
-        tap(home.findViewById(R.id.up_btn));
+        uncover(home);
         tap(home.findViewById(R.id.device_rl));
         settle();
     }
@@ -425,29 +420,6 @@ public class DeviceTest extends AppTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** A tap as a person makes it: past the app's double-click guard. */
-    private static void tap(View v) throws Exception {
-        Field last = ClickTimeSpanUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets every request in flight come back and the screen lay itself out. */
-    private static void settle() throws Exception {
-        Field f = Class.forName("com.elreza.intelligencecameralightapp.utils.HttpUtils").getDeclaredField("mExecutor");
-        f.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
-        long end = System.currentTimeMillis() + 15000;
-        for (int quiet = 0; quiet < 3; ) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            quiet = pool.getActiveCount() == 0 && pool.getTaskCount() == pool.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-            Thread.sleep(5);
-        }
     }
 
     // ------------------------------------------------------------------ the stand-in, as the app's account

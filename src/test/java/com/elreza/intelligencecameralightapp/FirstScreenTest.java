@@ -81,7 +81,7 @@ public class FirstScreenTest extends AppTest {
         ShadowToast.reset();
         type(page, R.id.addfirstscreen_name_edt, banner);
         page.findViewById(R.id.addfirstscreen_comfirm_tv).performClick();
-        waitFor(() -> answer.equals(toast()));
+        waitToast(answer);
         assertEquals(View.GONE, page.findViewById(R.id.loading_progress).getVisibility());
     }
 

@@ -23,7 +23,6 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -67,7 +66,7 @@ public class LoginTest extends AppTest {
         final PlaceInfoListActivity list = (PlaceInfoListActivity) launch();
         View card = list.findViewById(R.id.image_rl);
         card.performClick();
-        waitForToast("账号或密码错误");
+        waitToast("账号或密码错误");
         assertEquals(View.GONE, list.findViewById(R.id.login_progress).getVisibility());
         assertNull(shadowOf(list).getNextStartedActivity());
         assertFalse(list.isFinishing());
@@ -75,7 +74,7 @@ public class LoginTest extends AppTest {
 
         server.stop();
         card.performClick();
-        waitForToast("网络异常");
+        waitToast("网络异常");
         assertNull(shadowOf(list).getNextStartedActivity());
     }
 
@@ -152,14 +151,6 @@ public class LoginTest extends AppTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     /** Takes what a callback or a configure view hands back; fails on an error. */

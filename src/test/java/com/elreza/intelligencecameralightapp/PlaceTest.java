@@ -17,7 +17,6 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.elreza.intelligencecameralightapp.db.DBManager;
 import com.elreza.intelligencecameralightapp.db.db_module.PlaceInfo;
 import com.elreza.intelligencecameralightapp.place.PlaceInfoManagerPicActivity;
-import com.elreza.intelligencecameralightapp.utils.ClickTimeSpanUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -273,12 +272,8 @@ public class PlaceTest extends AppTest {
     }
 
     private static Activity openItem(ActivityController<?> manager, int position) throws Exception {
-        Field last = ClickTimeSpanUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
         RecyclerView rv = (RecyclerView) manager.get().findViewById(R.id.place_irecyclerview);
-        rv.getChildAt(position).findViewById(R.id.top_image_rl).performClick();
-        last.setLong(null, 0);
+        tap(rv.getChildAt(position).findViewById(R.id.top_image_rl));
         return next(manager.get());
     }
 }

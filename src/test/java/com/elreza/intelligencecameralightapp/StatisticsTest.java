@@ -94,6 +94,7 @@ public class StatisticsTest extends AppTest {
         assertTrue(shown(console) instanceof StatisticsFragment);
         IRecyclerView list = (IRecyclerView) shown(console).getView().findViewById(R.id.device_irecyclerView);
         rows(list, rows);
+        settle();
         return list;
     }
 

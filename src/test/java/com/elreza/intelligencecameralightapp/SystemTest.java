@@ -22,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +35,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -216,11 +213,7 @@ public class SystemTest extends AppTest {
         Dialog rename = ShadowDialog.getLatestDialog();
         assertEquals("一组", text(rename.getWindow().getDecorView(), R.id.tv_message));
         edit("二组");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "分组名修改成功~".equals(toast());
-            }
-        });
+        waitToast("分组名修改成功~");
         assertEquals("二组", text(list.getView(), R.id.sub_header_filter_content2_tv));
         assertEquals("二组", call("GET", "terminal/groupList?", null).getAsJsonArray("data").get(0)
                 .getAsJsonObject().get("name").getAsString());
@@ -228,8 +221,8 @@ public class SystemTest extends AppTest {
 
         click(list, R.id.group_del_tv);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm_txt);
+        waitToast("删除成功~");
         waitForRows(list, "|AA:02|东门|", "|AA:01|东门|");
-        assertEquals("删除成功~", toast());
         assertEquals("不限", text(list.getView(), R.id.sub_header_filter_content2_tv));
         assertEquals(View.GONE, list.getView().findViewById(R.id.group_sub_layout).getVisibility());
         assertEquals(0, call("GET", "terminal/groupList?", null).getAsJsonArray("data").size());
@@ -250,12 +243,8 @@ public class SystemTest extends AppTest {
     }
 
     /** Waits for the toast and the list the form goes back to. */
-    Fragment listed(final String toast) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+    Fragment listed(String toast) throws Exception {
+        waitToast(toast);
         final Fragment list = fragment("3");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -421,25 +410,7 @@ public class SystemTest extends AppTest {
     Fragment systems() throws Exception {
         place("Home", PHONE, PASSWORD);
         home = (FragmentActivity) login(true);
-        // the cover comes down once the first screen is in; lift it as a person would
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return IntelCameraApplication.mApplication.mHomePageConfigure != null;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        click(home, R.id.up_btn);
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        // the first menu's device list has loaded (its late replies would find it gone)
-        final Fragment devices = home.getSupportFragmentManager().findFragmentById(R.id.reight_fl);
-        final Field groups = devices.getClass().getDeclaredField("mGroupSpinnerlist");
-        groups.setAccessible(true);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return devices.getView().findViewById(R.id.empty_rl).getVisibility() == View.VISIBLE
-                        && !((List<?>) groups.get(devices)).isEmpty();
-            }
-        });
+        uncover(home);
         click(home, R.id.system_rl);
         return fragment("3");
     }
@@ -459,8 +430,7 @@ public class SystemTest extends AppTest {
     }
 
     static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(root.findViewById(id));
     }
 
     /** Opens the list dialog behind the view (once its list has loaded), ticks the rows with these texts, confirms. */

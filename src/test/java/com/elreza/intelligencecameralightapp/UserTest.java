@@ -18,7 +18,6 @@ import com.elreza.intelligencecameralightapp.Consumer.fragment.ConsumerRecordFra
 import com.elreza.intelligencecameralightapp.Device.fragment.DeviceNoticeTrigFragment;
 import com.elreza.intelligencecameralightapp.db.DBManager;
 import com.elreza.intelligencecameralightapp.db.db_module.PlaceInfo;
-import com.elreza.intelligencecameralightapp.utils.ClickTimeSpanUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,10 +32,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,7 +43,6 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,8 +65,7 @@ public class UserTest extends AppTest {
         View f = openAdd("张三", "13911112222");
         pick(f.findViewById(R.id.consumer_showpic_img));
         pick(f.findViewById(R.id.consumer_recognitionpic_img));
-        tap(f.findViewById(R.id.gender_tx));
-        choose(1);
+        choose(f.findViewById(R.id.gender_tx), 1);
         assertEquals("女", text(f, R.id.gender_tx));
         type(f, R.id.addconsumer_idcard_et, "110101199001011234");
         type(f, R.id.addconsumer_nationality_et, "汉");
@@ -168,8 +163,7 @@ public class UserTest extends AppTest {
         waitToast("关联成功");
         type(f, R.id.addconsumer_nameval_tv, "张三丰");
         type(f, R.id.consumer_noteval_et, "已搬走");
-        tap(f.findViewById(R.id.gender_tx));
-        choose(1);
+        choose(f.findViewById(R.id.gender_tx), 1);
         save("张三丰");
         assertEquals("张三丰|2|已搬走|13800002222|" + uuid, join(member("张三丰"), "name", "sex", "note", "relPhone", "uuid"));
 
@@ -257,7 +251,7 @@ public class UserTest extends AppTest {
         for (int id : hidden) {
             assertEquals(View.GONE, home.findViewById(id).getVisibility());
         }
-        uncover();
+        uncover(home);
         expect("李四", "张三");
         tap(item("张三").findViewById(R.id.member_grid_item_edit_tv));
         assertEquals(home.getString(R.string.no_auth), toast());
@@ -289,15 +283,13 @@ public class UserTest extends AppTest {
         waitFor(() -> "3次".equals(text(f, R.id.statustics_2nd_tv)) && "2次".equals(text(f, R.id.statustics_3rd_tv)) && texts(rv, R.id.staticstcs_item_triggertimes_tv).size() == 3);
         assertEquals(Arrays.asList("1", "0", "1"), texts(rv, R.id.staticstcs_item_triggertimes_tv));
 
-        tap(f.findViewById(R.id.sub_header_filter_content1_tv));
-        choose(2);
+        choose(f.findViewById(R.id.sub_header_filter_content1_tv), 2);
         assertEquals("东门", text(f, R.id.sub_header_filter_content1_tv));
         tap(f.findViewById(R.id.search_btn));
         waitFor(() -> "1次".equals(text(f, R.id.statustics_2nd_tv)) && texts(rv, R.id.staticstcs_item_triggertimes_tv).size() == 1);
         assertEquals(Arrays.asList("CAM-2/东门"), texts(rv, R.id.staticstcs_item_device_tv));
 
-        tap(f.findViewById(R.id.sub_header_filter_content1_tv));
-        choose(1);
+        choose(f.findViewById(R.id.sub_header_filter_content1_tv), 1);
         tap(f.findViewById(R.id.search_btn));
         waitFor(() -> texts(rv, R.id.staticstcs_item_triggertimes_tv).size() == 2);
         tap(rows(rv, R.id.staticstcs_item_triggertimes_tv).get(1).findViewById(R.id.staticstcs_item_triggertimes_tv));
@@ -310,16 +302,9 @@ public class UserTest extends AppTest {
     private void console() throws Exception {
         place = place("小区", PHONE, PASSWORD);
         home = (FragmentActivity) login(true);
-        uncover();
+        uncover(home);
         tap(home.findViewById(R.id.consumer_rl));
         expect();
-    }
-
-    /** The console opens under its cover; the up button lifts it. */
-    private void uncover() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        tap(home.findViewById(R.id.up_btn));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private Fragment frag(String tag) {
@@ -357,8 +342,7 @@ public class UserTest extends AppTest {
     }
 
     private void filter(int id, int row) throws Exception {
-        tap(lv().findViewById(id));
-        choose(row);
+        choose(lv().findViewById(id), row);
         search();
     }
 
@@ -428,8 +412,10 @@ public class UserTest extends AppTest {
         return dialog().getWindow().getDecorView();
     }
 
-    /** Picks a row of a select dialog (DeviceSelectSthDialog and the gender one) and confirms. */
-    private static void choose(int row) throws Exception {
+    /** Once the screen's lists are in, opens its select dialog (DeviceSelectSthDialog, the gender one), picks a row and confirms. */
+    private static void choose(View opener, int row) throws Exception {
+        settle();
+        tap(opener);
         RecyclerView rv = (RecyclerView) dialog().findViewById(R.id.deviceselect_recyclerview);
         rv.measure(0, 0);
         rv.layout(0, 0, 800, 2000);
@@ -447,15 +433,6 @@ public class UserTest extends AppTest {
     }
 
     // ------------------------------------------------------------------ views
-
-    private static void tap(View v) throws Exception {
-        Field last = ClickTimeSpanUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-        assertNotNull(v);
-        v.performClick();
-        idle();
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -483,14 +460,6 @@ public class UserTest extends AppTest {
             out.add(text(v, id));
         }
         return out;
-    }
-
-    private static void waitToast(final String text) throws Exception {
-        try {
-            waitFor(() -> text.equals(toast()));
-        } catch (AssertionError e) {
-            throw new AssertionError("toast " + toast() + " instead of " + text);
-        }
     }
 
     // ------------------------------------------------------------------ the stand-in, as another client
