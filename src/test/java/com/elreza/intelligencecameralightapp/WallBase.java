@@ -21,12 +21,14 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 
 import javax.imageio.ImageIO;
 
@@ -40,6 +42,7 @@ public abstract class WallBase extends AppTest {
     protected final List<MediaPlayer> players = new ArrayList<>();
     protected ServiceController<IntelligenceBackService> service;
     protected String adminToken;
+    private HomePageForShowActivity shown;
 
     @Before
     public void sounds() {
@@ -47,10 +50,16 @@ public abstract class WallBase extends AppTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
+    /** The push service and the wall's strip timer (a thread of its own) stop with the test. */
     @After
-    public void stopService() {
+    public void stopService() throws Exception {
         if (service != null) {
             service.destroy();
+        }
+        Field timer = HomePageForShowActivity.class.getDeclaredField("mGlobalTimer");
+        timer.setAccessible(true);
+        if (shown != null && timer.get(shown) != null) {
+            ((Timer) timer.get(shown)).cancel();
         }
     }
 
@@ -62,6 +71,7 @@ public abstract class WallBase extends AppTest {
     protected HomePageForShowActivity wall(final String phone, String password) throws Exception {
         place("小区", phone, password);
         HomePageForShowActivity wall = (HomePageForShowActivity) login(false);
+        shown = wall;
         Intent si = shadowOf(app).getNextStartedService();
         assertEquals(IntelligenceBackService.class.getName(), si.getComponent().getClassName());
         service = Robolectric.buildService(IntelligenceBackService.class, si).create().startCommand(0, 1);
