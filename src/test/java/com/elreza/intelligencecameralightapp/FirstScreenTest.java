@@ -55,6 +55,7 @@ public class FirstScreenTest extends AppTest {
     View firstScreen(Activity console, final String banner) throws Exception {
         waitFor(() -> configure() != null);
         click(console, R.id.place_rl);
+        settle();
         assertTrue(shown(console) instanceof AddFirstScreenFragment);
         final View page = shown(console).getView();
         waitFor(() -> banner.equals(text(page, R.id.addfirstscreen_name_edt)));
