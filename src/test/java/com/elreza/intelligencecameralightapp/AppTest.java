@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -93,8 +94,10 @@ public abstract class AppTest {
         final ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
         final int[] quiet = {0};
         waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            boolean still = pool.getActiveCount() == 0 && pool.getTaskCount() == pool.getCompletedTaskCount()
+            boolean busy = pool.getActiveCount() > 0 || pool.getTaskCount() > pool.getCompletedTaskCount();
+            // the clock stands while a reply is on its way, as a fast server's reply comes before any timer
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(busy ? 0 : 20));
+            boolean still = !busy && pool.getActiveCount() == 0 && pool.getTaskCount() == pool.getCompletedTaskCount()
                     && shadowOf(Looper.getMainLooper()).isIdle();
             quiet[0] = still ? quiet[0] + 1 : 0;
             return quiet[0] == 3;
@@ -151,9 +154,17 @@ public abstract class AppTest {
         } else {
             card.performClick();
         }
-        Activity screen = next(list);
-        settle();
-        return screen;
+        // the console's cover comes down in an 800 ms animation that reads the first screen at its end: frames wait
+        // until the first replies are in, as a server on the same network answers before that
+        ShadowChoreographer.setPaused(true);
+        try {
+            Activity screen = next(list);
+            settle();
+            return screen;
+        } finally {
+            ShadowChoreographer.setPaused(false);
+            settle();
+        }
     }
 
     /** The console opens under its cover, which comes down with the first screen; the up button lifts it. */
