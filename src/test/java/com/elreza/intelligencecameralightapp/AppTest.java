@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -89,15 +89,11 @@ public abstract class AppTest {
 
     /** Lets every request in flight come back and the screen lay itself out with the answers. */
     protected static void settle() throws Exception {
-        Field f = HttpUtils.class.getDeclaredField("mExecutor");
-        f.setAccessible(true);
-        final ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+        final ThreadPoolExecutor pool = requests();
         final int[] quiet = {0};
         waitFor(() -> {
-            boolean busy = pool.getActiveCount() > 0 || pool.getTaskCount() > pool.getCompletedTaskCount();
-            // the clock stands while a reply is on its way, as a fast server's reply comes before any timer
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(busy ? 0 : 20));
-            boolean still = !busy && pool.getActiveCount() == 0 && pool.getTaskCount() == pool.getCompletedTaskCount()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            boolean still = pool.getActiveCount() == 0 && pool.getTaskCount() == pool.getCompletedTaskCount()
                     && shadowOf(Looper.getMainLooper()).isIdle();
             quiet[0] = still ? quiet[0] + 1 : 0;
             return quiet[0] == 3;
@@ -118,7 +114,22 @@ public abstract class AppTest {
 
     protected static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).create();
+        // what onCreate asked the server for comes back before the screen's timers and animations run, as from a
+        // server on the same network (the console's cover animation reads the first screen when it ends)
+        ThreadPoolExecutor pool = requests();
+        long end = System.currentTimeMillis() + 30000;
+        while ((pool.getActiveCount() > 0 || pool.getTaskCount() > pool.getCompletedTaskCount())
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        return screen.start().postCreate(null).resume().visible().get();
+    }
+
+    private static ThreadPoolExecutor requests() throws Exception {
+        Field f = HttpUtils.class.getDeclaredField("mExecutor");
+        f.setAccessible(true);
+        return (ThreadPoolExecutor) f.get(null);
     }
 
     protected Activity launch() throws Exception {
@@ -154,17 +165,9 @@ public abstract class AppTest {
         } else {
             card.performClick();
         }
-        // the console's cover comes down in an 800 ms animation that reads the first screen at its end: frames wait
-        // until the first replies are in, as a server on the same network answers before that
-        ShadowChoreographer.setPaused(true);
-        try {
-            Activity screen = next(list);
-            settle();
-            return screen;
-        } finally {
-            ShadowChoreographer.setPaused(false);
-            settle();
-        }
+        Activity screen = next(list);
+        settle();
+        return screen;
     }
 
     /** The console opens under its cover, which comes down with the first screen; the up button lifts it. */
