@@ -1,37 +1,12 @@
 package com.elreza.intelligencecameralightapp.Device.entity;
 
+import com.elreza.intelligencecameralightapp.notice.entity.DeviceResponse;
+
 /**
- * 设备分组中的设备
+ * 设备分组中的设备（设备信息同DeviceResponse，另有勾选状态）
  */
-public class DeviceRlGroupDetail {
-    private String uuid;
-    private String deviceUnique;
-    private String locationName;
+public class DeviceRlGroupDetail extends DeviceResponse {
     private int isSelected;// 0=未选，1=已选
-
-    public String getUuid() {
-        return uuid;
-    }
-
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
-    }
-
-    public String getDeviceUnique() {
-        return deviceUnique;
-    }
-
-    public void setDeviceUnique(String deviceUnique) {
-        this.deviceUnique = deviceUnique;
-    }
-
-    public String getLocationName() {
-        return locationName;
-    }
-
-    public void setLocationName(String locationName) {
-        this.locationName = locationName;
-    }
 
     public int getIsSelected() {
         return isSelected;
