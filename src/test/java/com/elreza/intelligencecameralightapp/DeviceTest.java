@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.elreza.intelligencecameralightapp.Device.fragment.DeviceDistinguishFragment;
-import com.elreza.intelligencecameralightapp.Device.fragment.DeviceNoticeTrigFragment;
+import com.elreza.intelligencecameralightapp.Statistics.fragment.DeviceNoticeTrigFragment;
 import com.elreza.intelligencecameralightapp.utils.SharedPreferencesUtils;
 
 import org.json.JSONArray;
@@ -213,14 +213,14 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void deviceRecordsShowItsCapturesAndTriggers() throws Exception {
+    public void deviceRecordsShowItsCapturesAndTheRulesEachTriggered() throws Exception {
         console();
         addDevice("CAM-001", 0, "东门", null);
         addDevice("CAM-002", 0, "西门", null);
         String d1 = stored("CAM-001").getString("uuid");
-        // a rule: strangers seen by any device
-        String rule = api("POST", "notification/user/add", "{\"uuid\":\"\",\"data\":[{\"fromUuid\":\"0\",\"isGroup\":1}]}").getString("data");
-        api("POST", "notification/device/add", "{\"uuid\":\"" + rule + "\",\"data\":[{\"fromUuid\":\"-1\",\"isGroup\":1}]}");
+        // two rules for strangers: one on any device, one on the east door's
+        rule("陌生人到访", "-1", 1);
+        rule("东门有陌生人", d1, 0);
         api("POST", "camera/capture", "{\"deviceUuid\":\"" + d1 + "\"}");
         api("POST", "camera/capture", "{\"deviceUuid\":\"" + d1 + "\"}");
         api("POST", "camera/capture", "{\"deviceUuid\":\"" + stored("CAM-002").getString("uuid") + "\"}");
@@ -232,23 +232,26 @@ public class DeviceTest extends AppTest {
         assertEquals("设备编号:CAM-001", text(v, R.id.statustics_1st1_tv));
         assertEquals("设备位置:东门", text(v, R.id.statustics_1st3_tv));
         assertEquals("2次", text(v, R.id.statustics_2nd_tv));
-        assertEquals("2次", text(v, R.id.statustics_3rd_tv));
+        assertEquals("4次", text(v, R.id.statustics_3rd_tv));
         IRecyclerView rv = (IRecyclerView) v.findViewById(R.id.device_irecyclerView);
         assertEquals(2, rv.getIAdapter().getItemCount());
         View first = bound(rv, 0);
         assertEquals("陌生人", text(first, R.id.staticstcs_item_name_tv));
-        assertEquals("1", text(first, R.id.staticstcs_item_triggertimes_tv));
+        assertEquals("2", text(first, R.id.staticstcs_item_triggertimes_tv));
 
+        // the capture's trigger records: both rules, on the capture's device; back to the device's records
         tap(first.findViewById(R.id.staticstcs_item_triggertimes_tv));
         settle();
         assertTrue(frag("25") instanceof DeviceNoticeTrigFragment);
-        assertTrue(frag("25").isVisible());
+        assertTrue(records.isHidden());
         IRecyclerView trig = (IRecyclerView) frag("25").getView().findViewById(R.id.device_irecyclerView);
         assertEquals(2, trig.getIAdapter().getItemCount());
-        assertEquals("西门", text(bound(trig, 0), R.id.device_noticetrig_content_tv));
-        trig.scrollToPosition(trig.getAdapter().getItemCount() - 1);
-        settle();
-        assertEquals(2, trig.getIAdapter().getItemCount());
+        assertEquals("CAM-001/东门", text(bound(trig, 0), R.id.noticerecord_item_device_tv));
+        assertEquals(new HashSet<>(Arrays.asList("陌生人到访", "东门有陌生人")), new HashSet<>(Arrays.asList(
+                text(bound(trig, 0), R.id.noticerecord_item_tznr_tv), text(bound(trig, 1), R.id.noticerecord_item_tznr_tv))));
+        tap(frag("25").getView().findViewById(R.id.addconsumer_back));
+        assertEquals(null, frag("25"));
+        assertTrue(records.isVisible());
     }
 
     @Test
@@ -439,6 +442,13 @@ public class DeviceTest extends AppTest {
         JSONObject r = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
         assertEquals(r.toString(), 0, r.getInt("errorCode"));
         return r;
+    }
+
+    /** A rule made with the wizard's own calls: strangers, seen by a device ("-1" with isGroup 1: any), with this content. */
+    private void rule(String content, String device, int isGroup) throws Exception {
+        String rule = api("POST", "notification/user/add", "{\"uuid\":\"\",\"data\":[{\"fromUuid\":\"0\",\"isGroup\":1}]}").getString("data");
+        api("POST", "notification/device/add", "{\"uuid\":\"" + rule + "\",\"data\":[{\"fromUuid\":\"" + device + "\",\"isGroup\":" + isGroup + "}]}");
+        api("POST", "notification/content", "{\"uuid\":\"" + rule + "\",\"content\":\"" + content + "\",\"rate\":\"0\"}");
     }
 
     private JSONArray devices() throws Exception {

@@ -13,7 +13,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.elreza.intelligencecameralightapp.Device.fragment.DeviceNoticeTrigFragment;
+import com.elreza.intelligencecameralightapp.Statistics.fragment.DeviceNoticeTrigFragment;
 import com.elreza.intelligencecameralightapp.Statistics.activity.StatisticsCaptureProcessActivity;
 import com.elreza.intelligencecameralightapp.Statistics.fragment.StatisticsFragment;
 import com.google.gson.JsonObject;

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elreza.intelligencecameralightapp.Consumer.fragment.ConsumerRecordFragment;
-import com.elreza.intelligencecameralightapp.Device.fragment.DeviceNoticeTrigFragment;
+import com.elreza.intelligencecameralightapp.Statistics.fragment.DeviceNoticeTrigFragment;
 import com.elreza.intelligencecameralightapp.db.DBManager;
 import com.elreza.intelligencecameralightapp.db.db_module.PlaceInfo;
 import com.google.gson.JsonArray;

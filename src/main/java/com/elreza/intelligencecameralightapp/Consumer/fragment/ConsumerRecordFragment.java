@@ -34,7 +34,7 @@ import com.elreza.intelligencecameralightapp.R;
 import com.elreza.intelligencecameralightapp.Statistics.StatisticsContact;
 import com.elreza.intelligencecameralightapp.Statistics.StatisticsPresenter;
 import com.elreza.intelligencecameralightapp.Statistics.entity.DistinguishRecord;
-import com.elreza.intelligencecameralightapp.Device.fragment.DeviceNoticeTrigFragment;
+import com.elreza.intelligencecameralightapp.Statistics.fragment.DeviceNoticeTrigFragment;
 import com.elreza.intelligencecameralightapp.Statistics.presenter.GetNoticeTriggercountPresenter;
 import com.elreza.intelligencecameralightapp.notice.NoticeContact;
 import com.elreza.intelligencecameralightapp.notice.presenter.NoticeRelDeviceGroupUuidPresenter;

@@ -96,7 +96,7 @@ public class DeviceDistinguishFragment extends BaseFragment implements DeviceCon
     private DeviceDistinguishPresenter mPresenter;
     private DeviceGetNoticeTriggercountPresenter mGetNoticeTriggercountPresenter;
     private DeviceMemberGroupListPresenter mGetMemberGroupListPresenter;
-    private com.elreza.intelligencecameralightapp.Device.fragment.DeviceNoticeTrigFragment mDeviceNoticeTrigFragment;
+    private com.elreza.intelligencecameralightapp.Statistics.fragment.DeviceNoticeTrigFragment mDeviceNoticeTrigFragment;
 
     private String mStartDate = "", mEndDate = "";
     private String mCondition = "";
@@ -455,7 +455,7 @@ public class DeviceDistinguishFragment extends BaseFragment implements DeviceCon
                     int index = Integer.parseInt(String.valueOf(v.getTag()));
                     DistinguishRecord dr = mData.get(index);
                     if (dr != null) {
-                        mDeviceNoticeTrigFragment = new com.elreza.intelligencecameralightapp.Device.fragment.DeviceNoticeTrigFragment();
+                        mDeviceNoticeTrigFragment = new com.elreza.intelligencecameralightapp.Statistics.fragment.DeviceNoticeTrigFragment();
 
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("dr", dr);

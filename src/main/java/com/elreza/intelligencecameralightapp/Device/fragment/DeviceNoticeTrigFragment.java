@@ -22,7 +22,6 @@ import com.elreza.intelligencecameralightapp.Device.DevicePresenter;
 import com.elreza.intelligencecameralightapp.Device.adapter.DeviceNoticeTrigAdapter;
 import com.elreza.intelligencecameralightapp.Device.entity.DeviceInList;
 import com.elreza.intelligencecameralightapp.R;
-import com.elreza.intelligencecameralightapp.utils.SharedPreferencesUtils;
 import com.elreza.intelligencecameralightapp.widget.LoadMoreFooterView;
 
 import java.util.ArrayList;
@@ -108,8 +107,8 @@ public class DeviceNoticeTrigFragment extends BaseFragment implements DeviceCont
         mPresenter = new DevicePresenter(getActivity(), this);
         // 显示列表数据
         mParams.clear();
-        mParams.put("Authorization", SharedPreferencesUtils.getSharedPreferences("authToken", getActivity()));
-        mParams.put("pageNum", String.valueOf(mPageNum));
+        mParams.put("&pageNum", String.valueOf(mPageNum));
+        mPresenter.start(mParams);
         mRecyclerView.setRefreshing(true);
 
     }
@@ -138,7 +137,7 @@ public class DeviceNoticeTrigFragment extends BaseFragment implements DeviceCont
         if (mLoadMoreFooterView.canLoadMore() && mAdapter.getItemCount() > 0) {
             mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
             mPageNum++;
-            mParams.put("pageNum", String.valueOf(mPageNum));
+            mParams.put("&pageNum", String.valueOf(mPageNum));
             mPresenter.start(mParams);
             mRecyclerView.setRefreshing(false);
         }
@@ -149,7 +148,7 @@ public class DeviceNoticeTrigFragment extends BaseFragment implements DeviceCont
         mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
         mData.clear();
         mPageNum = 1;
-        mParams.put("pageNum", String.valueOf(mPageNum));
+        mParams.put("&pageNum", String.valueOf(mPageNum));
         mPresenter.start(mParams);
         mRecyclerView.setRefreshing(true);
     }

@@ -9,6 +9,7 @@ public class DistinguishRecord implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String uuid;
     private String name;
     private String sex;// "1"=男，"2"=女
     private String phone;
@@ -18,6 +19,10 @@ public class DistinguishRecord implements Serializable {
     private String createdTime;// 毫秒数
     private String notificationCount;// 触发通知次数（直接显示，须为字符串）
     private String picUrl;
+
+    public String getUuid() {
+        return uuid;
+    }
 
     public String getName() {
         return name;

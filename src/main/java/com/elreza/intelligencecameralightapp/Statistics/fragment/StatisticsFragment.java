@@ -25,7 +25,6 @@ import com.elreza.intelligencecameralightapp.BaseFragment;
 import com.elreza.intelligencecameralightapp.BasePresenter;
 import com.elreza.intelligencecameralightapp.Device.DeviceDialogCallBack;
 import com.elreza.intelligencecameralightapp.Device.entity.DeviceInList;
-import com.elreza.intelligencecameralightapp.Device.fragment.DeviceNoticeTrigFragment;
 import com.elreza.intelligencecameralightapp.Device.entity.DeviceLocation;
 import com.elreza.intelligencecameralightapp.Device.entity.DeviceSelectSth;
 import com.elreza.intelligencecameralightapp.Device.presenter.GetDeviceGrouplistPresenter;
