@@ -5,8 +5,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import static standin.Json.arr;
@@ -42,6 +45,8 @@ final class Notices {
                 return list(p);
             case "notification/detail":
                 return StandInServer.ok(view(rules.item(s(p, "uuid"))));
+            case "notification/copy":
+                return StandInServer.ok(Json.str(s(rules.add(rules.item(s(p, "uuid")).deepCopy()), "uuid")));
             case "notification/addRelGroup":
                 rules.item(s(p, "uuid")).addProperty("groupUuid", Json.join(Json.split(s(p, "groupUuid"))));
                 return StandInServer.ok(Json.str(s(p, "uuid")));
@@ -279,12 +284,16 @@ final class Notices {
 
     // ---------------------------------------------------------------- 触发记录
 
-    /** 一次抓拍：识别对象和设备都包含它的每条规则记一条触发记录（NoticeRecord）；返回这些记录 */
+    /**
+     * 一次抓拍：识别对象和设备都包含它、时间也在规则的时间里（inTime）的每条规则记一条触发记录（NoticeRecord）；
+     * 返回这些记录
+     */
     List<JsonObject> trigger(JsonObject capture) {
         List<JsonObject> fired = new ArrayList<>();
         String member = s(capture, "memberUuid");
         for (JsonObject r : rules.items.values()) {
-            if (!chosen(selOf(r, "users"), srv.members, member) || !chosen(selOf(r, "devices"), srv.devices, s(capture, "deviceUuid"))) {
+            if (!chosen(selOf(r, "users"), srv.members, member) || !chosen(selOf(r, "devices"), srv.devices, s(capture, "deviceUuid"))
+                    || !inTime(r, capture)) {
                 continue;
             }
             List<String> told = new ArrayList<>();
@@ -314,6 +323,21 @@ final class Notices {
             fired.add(rec);
         }
         return fired;
+    }
+
+    /**
+     * 抓拍时间在规则第二步存的时间里：每天 startTime 到 endTime（到分钟），星期在 cycle 里（1 = 周一 … 7 = 周日），
+     * isdate 为 1 时日期在 startDate 到 endDate 里。没设过时间的规则不受限。
+     */
+    private static boolean inTime(JsonObject r, JsonObject capture) {
+        Date time = new Date(Json.l(capture, "createdTime"));
+        Calendar c = Calendar.getInstance();
+        c.setTime(time);
+        String day = String.valueOf((c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
+        String clock = new SimpleDateFormat("HH:mm").format(time);
+        return (!has(r, "startTime") || clock.compareTo(s(r, "startTime").substring(0, 5)) >= 0 && clock.compareTo(s(r, "endTime").substring(0, 5)) <= 0)
+                && (!has(r, "cycle") || Json.split(s(r, "cycle")).contains(day))
+                && (i(r, "isdate") != 1 || Json.inDates(capture, r));
     }
 
     /** data/notification*：触发记录的列表、计数和"通知了谁" */

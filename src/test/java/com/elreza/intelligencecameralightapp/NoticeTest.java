@@ -28,6 +28,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.List;
 import java.util.Scanner;
 
@@ -290,6 +292,35 @@ public class NoticeTest extends AppTest {
         assertFalse(list.isHidden());
     }
 
+    @Test
+    public void copiedRuleKeepsEverySettingAndBothFireOnlyInTheirTime() throws Exception {
+        String anna = add("member", "name", "Anna", "phone", "13900000001");
+        String door = add("device", "deviceUnique", "CAM-DOOR");
+        String front = add("notification/addGroup", "name", "Front");
+        String uuid = rule("Anna by day", anna, door, front);
+        // weekdays in May 2024, 07:00 to 22:00
+        api("POST", "notification/time", JsonParser.parseString("{\"uuid\":\"" + uuid + "\",\"isdate\":1,\"startDate\":\"2024-05-01\","
+                + "\"endDate\":\"2024-05-31\",\"startTime\":\"07:00:00\",\"endTime\":\"22:00:00\",\"cycle\":\"1,2,3,4,5\"}").getAsJsonObject());
+        openNotices();
+        Fragment list = fragment("4");
+        listed(list, 1);
+        tapRow(list, 0, R.id.notice_grid_item_copy_tv);
+        dialog().findViewById(R.id.confirm_txt).performClick();
+        waitToast("复制成功~");
+        View copy = bind(listed(list, 2), 0);
+        assertEquals("Anna by day", text(copy, R.id.notice_grid_tznr_tv));
+        assertEquals("Front", text(copy, R.id.notice_grid_noticegroup_tv));
+        JsonObject rule = rules().get(0).getAsJsonObject();
+        assertFalse(uuid.equals(rule.get("uuid").getAsString()));
+        assertEquals("1,2,3,4,5", rule.get("cycle").getAsString());
+
+        // Wednesday noon fires both; late in the evening, on a Sunday, or in June, neither
+        assertEquals("2", capture(anna, door, "2024-05-15T12:00"));
+        assertEquals("0", capture(anna, door, "2024-05-15T23:40"));
+        assertEquals("0", capture(anna, door, "2024-05-19T12:00"));
+        assertEquals("0", capture(anna, door, "2024-06-05T12:00"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** In step 1 or 3: the add dialog, the first entry of its first group, confirm; waits for the step's list. */
@@ -331,11 +362,18 @@ public class NoticeTest extends AppTest {
         return uuid;
     }
 
-    /** The stand-in's camera call; answers how many rules the capture triggered. */
     private String capture(String member, String device) throws Exception {
+        return capture(member, device, null);
+    }
+
+    /** The stand-in's camera call, now or at a local time; answers how many rules the capture triggered. */
+    private String capture(String member, String device, String at) throws Exception {
         JsonObject p = new JsonObject();
         p.addProperty("memberUuid", member);
         p.addProperty("deviceUuid", device);
+        if (at != null) {
+            p.addProperty("time", LocalDateTime.parse(at).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        }
         return api("POST", "camera/capture", p).getAsJsonObject("data").get("notificationCount").getAsString();
     }
 

@@ -100,6 +100,9 @@ public class NoticeModel implements NoticeContact.Model{
     public void deleteNotice(HashMap<String, Object> params, BaseCallBack mHttpCallBack) {
         HttpUtils.HttpGetRequest_Asyn("notification/delete?", params, mHttpCallBack,new TypeToken<String>(){}.getType());
     }
+    public void copyNotice(HashMap<String, Object> params, BaseCallBack mHttpCallBack) {
+        HttpUtils.HttpGetRequest_Asyn("notification/copy?", params, mHttpCallBack,new TypeToken<String>(){}.getType());
+    }
     public void addNoticeGroup(HashMap<String, Object> params, BaseCallBack mHttpCallBack) {
         HttpUtils.HttpPostRequest_Asyn("notification/addGroup", params, mHttpCallBack,new TypeToken<String>(){}.getType(),false);
 

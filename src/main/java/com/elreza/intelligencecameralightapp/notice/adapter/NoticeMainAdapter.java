@@ -103,6 +103,7 @@ public class NoticeMainAdapter extends RecyclerView.Adapter<NoticeListViewHolder
             holder.mNoticelistedittv.setTag(position);
             holder.mNoticelistlooktv.setTag(position);
             holder.mNoticelistRecordtv.setTag(position);
+            holder.mNoticelistcopytv.setTag(position);
 
             holder.mNoticelistlooktv.setOnClickListener(mItemClick);
             holder.mNoticelistdeletetv.setOnClickListener(mItemClick);
@@ -201,6 +202,7 @@ public class NoticeMainAdapter extends RecyclerView.Adapter<NoticeListViewHolder
             holder.mMerbergridedittv.setTag(position);
             holder.mNoticegridlooktv.setTag(position);
             holder.mNoticegridRecordtv.setTag(position);
+            holder.mNoticegridcopytv.setTag(position);
             holder.mNoticegridlooktv.setOnClickListener(mItemClick);
             holder.mNoticegriddeletetv.setOnClickListener(mItemClick);
             holder.mMerbergridedittv.setOnClickListener(mItemClick);

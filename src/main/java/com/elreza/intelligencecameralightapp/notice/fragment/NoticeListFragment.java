@@ -32,6 +32,7 @@ import com.elreza.intelligencecameralightapp.notice.entity.NoticeGroup;
 import com.elreza.intelligencecameralightapp.notice.entity.NoticeInfoList;
 import com.elreza.intelligencecameralightapp.notice.presenter.NoticeDeleteGroupPresenter;
 import com.elreza.intelligencecameralightapp.notice.presenter.NoticeDeletePresenter;
+import com.elreza.intelligencecameralightapp.notice.presenter.NoticeCopyPresenter;
 import com.elreza.intelligencecameralightapp.notice.presenter.NoticeGroupListPresenter;
 import com.elreza.intelligencecameralightapp.notice.presenter.NoticeListPresenter;
 import com.elreza.intelligencecameralightapp.notice.presenter.UpdateNoticeGroupPresenter;
@@ -90,6 +91,7 @@ public class NoticeListFragment extends BaseFragment implements NoticeContact.Vi
     private DeviceSelectSthDialog mselectDialog;
     private NoticeDeleteGroupPresenter mNoticeDeleteGroupPresenter;
     private NoticeDeletePresenter mNoticeDeletePresenter;
+    private NoticeCopyPresenter mNoticeCopyPresenter;
     private User user;
     private LinearLayout filterLayout;
     private TextView mNoticeStatusTitleTv;
@@ -111,6 +113,7 @@ public class NoticeListFragment extends BaseFragment implements NoticeContact.Vi
         mPresenter = new NoticeGroupListPresenter(getActivity(),this);
         mNoticeListPresenter = new NoticeListPresenter(getActivity(),this);
         mNoticeDeletePresenter = new NoticeDeletePresenter(getActivity(),this);
+        mNoticeCopyPresenter = new NoticeCopyPresenter(this);
         mNoticeDeleteGroupPresenter = new NoticeDeleteGroupPresenter(getActivity(),this);
         user = SharedPreferencesUtils.getUserSharedPreferences(getContext());
         initview();
@@ -178,7 +181,13 @@ public class NoticeListFragment extends BaseFragment implements NoticeContact.Vi
 
     @Override
     public void onSuccess(Object obj) {
-
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mRecyclerView.setRefreshing(true);
+                Toast.makeText(getActivity(),"复制成功~",Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
@@ -760,7 +769,10 @@ public class NoticeListFragment extends BaseFragment implements NoticeContact.Vi
     }
 
     public void copyNotice(){
-
+        HashMap<String,Object> params=new HashMap<>();
+        params.put("Authorization",mAuthtoken);
+        params.put("uuid",mData.get(currentOptIndex).getUuid());
+        mNoticeCopyPresenter.copyNotice(params);
     }
 
     private void updateNoticeGroupRequest(String uuid,String name){
