@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,7 +201,13 @@ public class StatisticsTest extends AppTest {
         assertEquals("触发通知：1次", text(detail.getWindow().getDecorView(), R.id.capture_process_trigger_tv));
         row(list, 0).findViewById(R.id.staticstcs_item_triggertimes_tv).performClick();
         waitFor(() -> ((AppCompatActivity) console).getSupportFragmentManager().findFragmentByTag("25") instanceof DeviceNoticeTrigFragment);
+        Fragment trig = ((AppCompatActivity) console).getSupportFragmentManager().findFragmentByTag("25");
         assertTrue(((AppCompatActivity) console).getSupportFragmentManager().findFragmentByTag("5").isHidden());
+        settle();
+        assertEquals(1, ((IRecyclerView) trig.getView().findViewById(R.id.device_irecyclerView)).getIAdapter().getItemCount());
+        trig.getView().findViewById(R.id.addconsumer_back).performClick();
+        settle();
+        assertFalse(((AppCompatActivity) console).getSupportFragmentManager().findFragmentByTag("5").isHidden());
     }
 
     /** The notice-group filter ("all" first, then the groups, then strangers), the keyword, and the next page. */

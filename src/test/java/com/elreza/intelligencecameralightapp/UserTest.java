@@ -295,6 +295,8 @@ public class UserTest extends AppTest {
         tap(rows(rv, R.id.staticstcs_item_triggertimes_tv).get(1).findViewById(R.id.staticstcs_item_triggertimes_tv));
         assertTrue(frag("25") instanceof DeviceNoticeTrigFragment);
         assertTrue(frag("20").isHidden());
+        tap(frag("25").getView().findViewById(R.id.addconsumer_back));
+        assertFalse(frag("20").isHidden());
     }
 
     // ------------------------------------------------------------------ the console
