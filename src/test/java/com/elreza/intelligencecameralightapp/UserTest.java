@@ -125,6 +125,16 @@ public class UserTest extends AppTest {
         assertEquals(View.VISIBLE, lv().findViewById(R.id.list_memberlistheader).getVisibility());
     }
 
+    /** J19: a 1200 x 900 photo picked for a user is cut square around its centre and reaches the server 800 x 800. */
+    @Test
+    public void photoCroppedTo800() throws Exception {
+        console();
+        addUser("张三", "13911112222");
+        String name = member("张三").get("comparisonPic").getAsString();
+        BufferedImage pic = ImageIO.read(new URL("http://127.0.0.1:" + server.getHttpPort() + "/image/" + name));
+        assertEquals("800 x 800", pic.getWidth() + " x " + pic.getHeight());
+    }
+
     /** The form's own checks, then the server's refusal of a phone already used. */
     @Test
     public void missingFieldsAndDuplicatePhoneRefused() throws Exception {
@@ -389,7 +399,7 @@ public class UserTest extends AppTest {
     private void pick(View slot) throws Exception {
         File pic = new File(Environment.getExternalStorageDirectory(), "DCIM/face.jpg");
         pic.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", pic);
+        ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "jpg", pic);
         tap(slot.findViewById(R.id.content_img));
         tap(dialog().findViewById(R.id.tv_secondoptval));
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -188,9 +189,31 @@ public class ImageSelectorActivity extends Activity {
 
     private void finishWithResult(ArrayList<String> pathList) {
         Intent data = new Intent();
-        data.putStringArrayListExtra(ImageSelector.EXTRA_RESULT, new ArrayList<>(pathList));
+        ArrayList<String> result = new ArrayList<>();
+        for (String path : pathList) {
+            result.add(mConfig.getOutputX() > 0 ? crop(path) : path);
+        }
+        data.putStringArrayListExtra(ImageSelector.EXTRA_RESULT, result);
         setResult(RESULT_OK, data);
         finish();
+    }
+
+    /**
+     * 裁剪：从图片中间按 aspectX:aspectY 截取，缩放为 outputX x outputY，存到 外部存储/filePath 目录，返回新图片的路径
+     */
+    private String crop(String path) {
+        Bitmap source = BitmapFactory.decodeFile(path);
+        int width = Math.min(source.getWidth(), source.getHeight() * mConfig.getAspectX() / mConfig.getAspectY());
+        int height = width * mConfig.getAspectY() / mConfig.getAspectX();
+        Bitmap cut = Bitmap.createBitmap(source, (source.getWidth() - width) / 2, (source.getHeight() - height) / 2,
+                width, height);
+        File dir = new File(Environment.getExternalStorageDirectory(), mConfig.getFilePath());
+        dir.mkdirs();
+        File file = new File(dir, "CROP_" + new File(path).getName());
+        Bitmap output = Bitmap.createScaledBitmap(cut, mConfig.getOutputX(), mConfig.getOutputY(), true);
+        //借用saveThumbnail把图片存为JPEG
+        saveThumbnail(new Intent().putExtra("data", output), file);
+        return file.getAbsolutePath();
     }
 
     /**

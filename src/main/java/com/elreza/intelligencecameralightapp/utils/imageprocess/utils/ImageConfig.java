@@ -31,6 +31,8 @@ public class ImageConfig implements Serializable {
     private boolean directTakePicture;
     //拍照图片的保存目录（相对于外部存储根目录）
     private String filePath;
+    //裁剪的宽高比、输出宽高（outputX为0时不裁剪）
+    private int aspectX, aspectY, outputX, outputY;
     private int requestCode;
     //已选择的图片
     private ArrayList<String> pathList;
@@ -46,6 +48,10 @@ public class ImageConfig implements Serializable {
         this.showCamera = builder.showCamera;
         this.directTakePicture = builder.directTakePicture;
         this.filePath = builder.filePath;
+        this.aspectX = builder.aspectX;
+        this.aspectY = builder.aspectY;
+        this.outputX = builder.outputX;
+        this.outputY = builder.outputY;
         this.requestCode = builder.requestCode;
         this.pathList = builder.pathList;
     }
@@ -90,6 +96,22 @@ public class ImageConfig implements Serializable {
         return filePath;
     }
 
+    public int getAspectX() {
+        return aspectX;
+    }
+
+    public int getAspectY() {
+        return aspectY;
+    }
+
+    public int getOutputX() {
+        return outputX;
+    }
+
+    public int getOutputY() {
+        return outputY;
+    }
+
     public int getRequestCode() {
         return requestCode;
     }
@@ -109,6 +131,7 @@ public class ImageConfig implements Serializable {
         private boolean showCamera = false;
         private boolean directTakePicture = false;
         private String filePath = "/intelcamera/picture";
+        private int aspectX, aspectY, outputX, outputY;
         private int requestCode = ImageSelector.IMAGE_REQUEST_CODE;
         private ArrayList<String> pathList = new ArrayList<>();
 
@@ -173,9 +196,13 @@ public class ImageConfig implements Serializable {
         }
 
         /**
-         * 裁剪（宽高比、输出宽高）：同crop()，不做裁剪，返回原图路径
+         * 裁剪（宽高比、输出宽高）：从图片中间按宽高比截取，缩放为输出宽高，存到filePath目录，返回裁剪后的图片路径
          */
         public Builder crop(int aspectX, int aspectY, int outputX, int outputY) {
+            this.aspectX = aspectX;
+            this.aspectY = aspectY;
+            this.outputX = outputX;
+            this.outputY = outputY;
             return this;
         }
 
