@@ -593,8 +593,12 @@ public class StandInServer {
         }
         v.remove("password");
         v.remove("firstLogin");
-        v.addProperty("groupUuid", Json.join(members.groupsOf(m)));
-        v.addProperty("groupName", members.groupNames(m));
+        // 没有分组的用户不带 groupUuid、groupName
+        v.remove("groupUuid");
+        if (!members.groupsOf(m).isEmpty()) {
+            v.addProperty("groupUuid", Json.join(members.groupsOf(m)));
+            v.addProperty("groupName", members.groupNames(m));
+        }
         v.addProperty("jobName", nameIn(JOBS, s(m, "jobId")));
         return v;
     }

@@ -221,7 +221,7 @@ public class UserTest extends AppTest {
         tap(dialog().findViewById(R.id.confirm_txt));
         expect("张三");
         assertEquals(group, member("张三").get("groupUuid").getAsString());
-        assertEquals("", member("李四").get("groupUuid").getAsString());
+        assertFalse(member("李四").has("groupUuid"));
 
         tap(lv().findViewById(R.id.group_modeify_tv));
         type(dlg(), R.id.tv_message, "二期");
