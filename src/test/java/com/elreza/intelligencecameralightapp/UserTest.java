@@ -125,16 +125,6 @@ public class UserTest extends AppTest {
         assertEquals(View.VISIBLE, lv().findViewById(R.id.list_memberlistheader).getVisibility());
     }
 
-    /** J19: a 1200 x 900 photo picked for a user is cut square around its centre and reaches the server 800 x 800. */
-    @Test
-    public void photoCroppedTo800() throws Exception {
-        console();
-        addUser("张三", "13911112222");
-        String name = member("张三").get("comparisonPic").getAsString();
-        BufferedImage pic = ImageIO.read(new URL("http://127.0.0.1:" + server.getHttpPort() + "/image/" + name));
-        assertEquals("800 x 800", pic.getWidth() + " x " + pic.getHeight());
-    }
-
     /** The form's own checks, then the server's refusal of a phone already used. */
     @Test
     public void missingFieldsAndDuplicatePhoneRefused() throws Exception {
@@ -515,9 +505,10 @@ public class UserTest extends AppTest {
         throw new AssertionError("no member " + name);
     }
 
+    /** The server stores this picture as the picker hands it on: the 1200 x 900 photo cut square and scaled to 800 x 800. */
     private boolean image(String name) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpPort() + "/image/" + name).openConnection();
-        return !name.isEmpty() && c.getResponseCode() == 200;
+        BufferedImage pic = ImageIO.read(new URL("http://127.0.0.1:" + server.getHttpPort() + "/image/" + name));
+        return !name.isEmpty() && pic.getWidth() == 800 && pic.getHeight() == 800;
     }
 
     private static String join(JsonObject o, String... keys) {
