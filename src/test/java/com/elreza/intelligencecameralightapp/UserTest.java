@@ -211,7 +211,7 @@ public class UserTest extends AppTest {
         tap(dialog().findViewById(R.id.confirm_txt));
         expect("张三");
         assertEquals(group, member("张三").get("groupUuid").getAsString());
-        assertEquals("", member("李四").get("groupUuid").getAsString());
+        assertFalse(member("李四").has("groupUuid"));
 
         tap(lv().findViewById(R.id.group_modeify_tv));
         type(dlg(), R.id.tv_message, "二期");
@@ -391,7 +391,7 @@ public class UserTest extends AppTest {
     private void pick(View slot) throws Exception {
         File pic = new File(Environment.getExternalStorageDirectory(), "DCIM/face.jpg");
         pic.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", pic);
+        ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "jpg", pic);
         tap(slot.findViewById(R.id.content_img));
         tap(dialog().findViewById(R.id.tv_secondoptval));
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -507,9 +507,10 @@ public class UserTest extends AppTest {
         throw new AssertionError("no member " + name);
     }
 
+    /** The server stores this picture as the picker hands it on: the 1200 x 900 photo cut square and scaled to 800 x 800. */
     private boolean image(String name) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getHttpPort() + "/image/" + name).openConnection();
-        return !name.isEmpty() && c.getResponseCode() == 200;
+        BufferedImage pic = ImageIO.read(new URL("http://127.0.0.1:" + server.getHttpPort() + "/image/" + name));
+        return !name.isEmpty() && pic.getWidth() == 800 && pic.getHeight() == 800;
     }
 
     private static String join(JsonObject o, String... keys) {
