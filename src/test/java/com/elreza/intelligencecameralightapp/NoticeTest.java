@@ -426,7 +426,9 @@ public class NoticeTest extends AppTest {
         return rows(list, R.id.notice_irecyclerView, n);
     }
 
+    /** The next step, once this one's own lists are in (a step with an empty list does not go on). */
     private Fragment next(Fragment step, String tag) throws Exception {
+        settle();
         tap(step, R.id.notice_head_down_tv);
         return fragment(tag);
     }

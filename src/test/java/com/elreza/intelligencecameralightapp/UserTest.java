@@ -348,7 +348,9 @@ public class UserTest extends AppTest {
         search();
     }
 
+    /** A search once the list has shown the last one's answer (a late answer would land on the new list). */
     private void search() throws Exception {
+        settle();
         tap(lv().findViewById(R.id.search_btn));
     }
 
