@@ -127,6 +127,7 @@ public class HomePageForShowActivity extends BaseActivity implements HomePageDet
         startBackService();
         
         getFirstScreen();
+        check4Update();
         
     }
     @Override
@@ -345,6 +346,7 @@ public class HomePageForShowActivity extends BaseActivity implements HomePageDet
 
         if(ue != null){
             if (CommonUtils.loadClientVersion(ue.getVersion())>CommonUtils.loadClientVersion(CommonUtils.getVersionName(this))){
+                Constants.ue = ue;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
