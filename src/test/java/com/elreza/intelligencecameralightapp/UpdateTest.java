@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.elreza.intelligencecameralightapp.homepage.HomePageForShowActivity;
 import com.elreza.intelligencecameralightapp.utils.CommonUtils;
 import com.elreza.intelligencecameralightapp.widget.TipsDialog;
 
@@ -21,12 +22,14 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the console asks the server for a newer version, downloads it and offers to install it. */
+/** J12: the console asks the server for a newer version, downloads it and offers to install it; the wall and then the place list offer it too. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateTest extends AppTest {
+public class UpdateTest extends WallBase {
 
     File packageFolder() {
         return new File(Environment.getExternalStorageDirectory() + "/intelcamera/package");
@@ -76,6 +79,39 @@ public class UpdateTest extends AppTest {
         });
         assertFalse(ShadowDialog.getLatestDialog() instanceof TipsDialog);
         assertEquals(0, packageFolder().list().length);
+    }
+
+    @Test
+    public void wallOffersNewerVersionAndPlaceListOffersItAgainAfterQuit() throws Exception {
+        File apk = offer("1.0.0.1");
+        HomePageForShowActivity wall = wall();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertEquals("你有最新版本1.0.0.1,确定要安装新版本吗?", ((TextView) tips.findViewById(R.id.tv_message)).getText().toString());
+        tips.findViewById(R.id.cancel_txt).performClick();
+        click(wall, R.id.setting_rl);
+        click(next(wall), R.id.rl_quit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_txt).performClick();
+        Activity list = next(wall);
+
+        tips = ShadowDialog.getLatestDialog();
+        assertEquals("新版本安装", ((TextView) tips.findViewById(R.id.tv_title_name)).getText().toString());
+        tips.findViewById(R.id.confirm_txt).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("http://127.0.0.1:" + server.getHttpPort() + "/package/" + apk.getName(), open.getDataString());
+    }
+
+    @Test
+    public void olderVersionIsOfferedNeitherOnTheWallNorOnThePlaceList() throws Exception {
+        offer("0.9.0.0");
+        HomePageForShowActivity wall = wall();
+        assertNull(ShadowDialog.getLatestDialog());
+        click(wall, R.id.setting_rl);
+        click(next(wall), R.id.rl_quit);
+        Dialog quit = ShadowDialog.getLatestDialog();
+        quit.findViewById(R.id.confirm_txt).performClick();
+        next(wall);
+        assertSame(quit, ShadowDialog.getLatestDialog());
     }
 
     @Test
