@@ -50,9 +50,9 @@ public class CirclePageIndicator extends View implements PageIndicator {
         super(context, attrs, defStyle);
         mRadius = 4 * context.getResources().getDisplayMetrics().density;
         mPaintNormal.setStyle(Paint.Style.FILL);
-        mPaintNormal.setColor(Color.parseColor("#66FFFFFF"));
+        mPaintNormal.setColor(Color.parseColor("#BDBDBD"));
         mPaintSelected.setStyle(Paint.Style.FILL);
-        mPaintSelected.setColor(Color.WHITE);
+        mPaintSelected.setColor(Color.parseColor("#1E88E5"));
     }
 
     private int getPageCount() {
