@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J1 add and list places, J2 manage places (view / edit / delete), and the place database. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on a device (the legacy mode decodes any stream)
 public class PlaceTest extends AppTest {
 
     @Test
@@ -79,6 +81,9 @@ public class PlaceTest extends AppTest {
         // --add-opens java.base/java.io=ALL-UNNAMED, else Robolectric can't close it and Glide shows its error art)
         final ImageView photoIv = (ImageView) card(list, 0).findViewById(R.id.image_iv);
         waitFor(() -> photoIv.getDrawable() instanceof GlideBitmapDrawable);
+        // and so does the provider picture P3 (a picture Glide decodes, not its error art)
+        final ImageView providerIv = (ImageView) card(list, 1).findViewById(R.id.image_iv);
+        waitFor(() -> providerIv.getDrawable() instanceof GlideBitmapDrawable);
         List<PlaceInfo> stored = stored();
         assertEquals(1, stored.get(0).getPictureSource());
         assertTrue(new File(stored.get(0).getPictureUrl()).length() > 0);
