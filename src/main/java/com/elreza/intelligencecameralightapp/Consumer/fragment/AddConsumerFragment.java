@@ -1367,7 +1367,7 @@ public class AddConsumerFragment extends Fragment implements View.OnClickListene
                             mUploadComparisoPresenter.start(toShowBitmap);
                         }
                     } else if (pageType == 2) {//编辑联系人
-                        if (isEditShowPic) {
+                        if (isEditShowPic && showPic != null && showPic.length() > 0) {
                             if (showPic != null && showPic.length() > 0) {
                                 String path = showPic;
                                 HashMap<String, Object> params = new HashMap<String, Object>();
