@@ -313,6 +313,9 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
 
     @Override
     public void deleteConsumerGroupSuccess(Object obj) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -935,6 +938,7 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
                 if (mEditDialog != null && mEditDialog.isShowing()) {
                     pageNum = 1;
                     memberList.clear();
+                    mAdapter.notifyDataSetChanged();
                     getConsumerListRequest();
                     mSelectedGroupEntity.setName(mEditDialog.getEditData());
                     mDeviceGroupContentTv.setText(mSelectedGroupEntity.getName());
