@@ -677,9 +677,11 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
                 mGroupSpinnerlist.addAll(list);
                 String groupStr = "";
                 if (mDevice != null) {
+                    String selectedUuid = TextUtils.isEmpty(mSelectDeviceGroupUuid) ? mDevice.getGroupUuid() : mSelectDeviceGroupUuid;
+                    mSelectDeviceGroupUuid = "";
                     for (int i = 0; i < mGroupSpinnerlist.size(); i++) {
-                        if (!TextUtils.isEmpty(mDevice.getGroupUuid()) &&
-                                mDevice.getGroupUuid().contains(mGroupSpinnerlist.get(i).getUuid())) {
+                        if (!TextUtils.isEmpty(selectedUuid) &&
+                                selectedUuid.contains(mGroupSpinnerlist.get(i).getUuid())) {
                             groupStr += mGroupSpinnerlist.get(i).getName() + ";";
                             mSelectDeviceGroupUuid += mGroupSpinnerlist.get(i).getUuid() + ";";
                         }
