@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
@@ -306,7 +307,21 @@ public class DeviceDistinguishFragment extends BaseFragment implements DeviceCon
     }
 
     @Override
-    public void onError(String errormsg) {
+    public void onError(final String errormsg) {
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
+                mRecyclerView.setRefreshing(false);
+                mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+                Toast.makeText(getContext(), errormsg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
