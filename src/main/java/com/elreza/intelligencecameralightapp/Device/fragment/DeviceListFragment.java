@@ -272,6 +272,9 @@ public class DeviceListFragment extends BaseFragment implements DeviceContact.Vi
 
     @Override
     public void onSuccess(final Object obj) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -328,7 +331,7 @@ public class DeviceListFragment extends BaseFragment implements DeviceContact.Vi
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mDeviceLocContentTv.setText("不限");
+                    mDeviceLocContentTv.setText(TextUtils.isEmpty(devicelocationUuid) || mSelectDeviceLocation == null ? "不限" : mSelectDeviceLocation.getName());
                 }
             });
         }
@@ -359,7 +362,7 @@ public class DeviceListFragment extends BaseFragment implements DeviceContact.Vi
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mDeviceGroupContentTv.setText("不限");
+                mDeviceGroupContentTv.setText(TextUtils.isEmpty(devicegroupUuid) || mSelectDeviceGroup == null ? "不限" : mSelectDeviceGroup.getName());
             }
         });
     }
@@ -370,7 +373,7 @@ public class DeviceListFragment extends BaseFragment implements DeviceContact.Vi
             @Override
             public void run() {
                 mProgressView.setVisibility(View.GONE);
-                mData.remove(itemClickPos);
+                mData.remove(mDeleteDevice);
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -424,6 +427,7 @@ public class DeviceListFragment extends BaseFragment implements DeviceContact.Vi
             public void run() {
                 if (mEditDialog != null && mEditDialog.isShowing()) {
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                     mPageNum = 1;
                     getFilterData();
                     mSelectDeviceGroup.setName(mEditDialog.getEditData());
@@ -735,7 +739,8 @@ public class DeviceListFragment extends BaseFragment implements DeviceContact.Vi
                                 mDeleteDevicePresenter = new DeleteDevicePresenter(getActivity(), DeviceListFragment.this);
                                 HashMap<String, Object> params = new HashMap<>();
                                 params.put("Authorization", SharedPreferencesUtils.getSharedPreferences("authToken", getActivity()));
-                                params.put("uuid", mData.get(itemClickPos).getUuid());
+                                mDeleteDevice = mData.get(itemClickPos);
+                                params.put("uuid", mDeleteDevice.getUuid());
                                 mDeleteDevicePresenter.start(params);
                                 deleteDialog.dismiss();
                             }
@@ -768,6 +773,7 @@ public class DeviceListFragment extends BaseFragment implements DeviceContact.Vi
     private String mAuthtoken;
     private DeviceSelectSthDialog mselectDialog;
     private DeleteDevicePresenter mDeleteDevicePresenter;
+    private DeviceInList mDeleteDevice;
     private AddDeviceFragment mAddfragment;
     private DeviceDistinguishFragment mDeviceDistinguishFragment;
     private DeviceGroup mSelectDeviceGroup;
