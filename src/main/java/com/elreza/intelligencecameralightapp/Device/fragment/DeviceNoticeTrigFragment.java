@@ -147,6 +147,7 @@ public class DeviceNoticeTrigFragment extends BaseFragment implements DeviceCont
     public void onRefresh() {
         mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         mPageNum = 1;
         mParams.put("&pageNum", String.valueOf(mPageNum));
         mPresenter.start(mParams);
@@ -161,6 +162,9 @@ public class DeviceNoticeTrigFragment extends BaseFragment implements DeviceCont
 
     @Override
     public void onError(String error) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -172,10 +176,14 @@ public class DeviceNoticeTrigFragment extends BaseFragment implements DeviceCont
 
     @Override
     public void onSuccess(Object data) {
-        mData.addAll((List<DeviceInList>) data);
+        final List<DeviceInList> list = (List<DeviceInList>) data;
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mData.addAll(list);
                 mAdapter.notifyDataSetChanged();
                 mRecyclerView.setRefreshing(false);
                 mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
