@@ -411,7 +411,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onGetNoticeTriggerCountSuccess(final Object data) {
-
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -437,6 +437,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
         blank.setDeviceUnique("不限");
         this.mDeviceList.add(blank); //统计的时候number为-1的无效
         this.mDeviceList.addAll(list);
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -518,7 +519,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onGetCustomerGroupSuccess(final Object obj) {
-
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
