@@ -169,8 +169,10 @@ public class IdcardActivity extends BaseActivity implements View.OnClickListener
                     int ret = HSinterface.Authenticate();
                     if (ret ==1) {
                         mhandler.sendEmptyMessage(CARD_READ);
-                        authTimer.cancel();
-                        authTimer = null;
+                        if (authTimer != null) {
+                            authTimer.cancel();
+                            authTimer = null;
+                        }
                     }
                     break;
                 }
@@ -178,8 +180,10 @@ public class IdcardActivity extends BaseActivity implements View.OnClickListener
                     int ret = HSinterface.init();
                     if (ret ==1) {
                         mhandler.sendEmptyMessage(CARD_AUTH);
-                        initTimer.cancel();
-                        initTimer = null;
+                        if (initTimer != null) {
+                            initTimer.cancel();
+                            initTimer = null;
+                        }
                     }
                     break;
                 }
