@@ -65,8 +65,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         switchIv = (ImageView) findViewById(R.id.iv_opensound);
         switchIv.setOnClickListener(this);
         if (soundState == null || "".equals(soundState)) {
-            SharedPreferencesUtils.setSharedPreferences(user.getPhone(), "1", this);
-            soundState = "1";
+            if (user != null) {
+                SharedPreferencesUtils.setSharedPreferences(user.getPhone(), "1", this);
+                soundState = "1";
+            }
             switchIv.setBackgroundResource(R.drawable.on);
         } else if ("0".equals(soundState))
             switchIv.setBackgroundResource(R.drawable.off);
