@@ -84,6 +84,7 @@ public class CustomHorizontalScrollView extends View {
 				Bitmap bmp = mDataList.get(0);
 				mDataList.remove(bmp);
 				recyleBitmap(bmp);
+				postInvalidate();
 				float startpos = -move;
 				int listsize = mDataList.size();
 				if(listsize > 6)
