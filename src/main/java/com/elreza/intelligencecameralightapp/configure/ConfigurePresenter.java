@@ -37,6 +37,8 @@ public class ConfigurePresenter implements ConfigureContact.Presenter,ConfigureC
 	public void onServerFailed(Object errorObj) {
 		if(errorObj == null)
 			mView.onError("");
+		else
+			mView.onError(errorObj.toString());
 	}
 
 	@Override
