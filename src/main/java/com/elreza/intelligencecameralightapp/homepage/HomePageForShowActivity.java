@@ -144,7 +144,9 @@ public class HomePageForShowActivity extends BaseActivity implements HomePageDet
         }
         if(s==null||"".equals(s)){
             s="1";
-            SharedPreferencesUtils.setSharedPreferences(user.getPhone(),"1", this);
+            if(user!=null){
+                SharedPreferencesUtils.setSharedPreferences(user.getPhone(),"1", this);
+            }
         }
         return s;
     }
