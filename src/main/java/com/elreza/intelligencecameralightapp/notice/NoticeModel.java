@@ -26,7 +26,7 @@ public class NoticeModel implements NoticeContact.Model{
     }
 
     public void getMemberMenu(String url, HashMap<String, Object> params, BaseCallBack mHttpCallBack) {
-        HttpUtils.HttpGetRequest_Asyn("qrlock/lockQrHistories?segmentUuid=&buildingUuid=&communityUuid=938863d9-f28b-490e-83b9-bf5b96b431ff&pageSize=10&condition=&startDate=&endDate=&unitUuid=", params, mHttpCallBack,new TypeToken<List<MenuEntity>>(){}.getType());
+        HttpUtils.HttpGetRequest_Asyn(url, params, mHttpCallBack,new TypeToken<List<MenuEntity>>(){}.getType());
 
     }
     /**
