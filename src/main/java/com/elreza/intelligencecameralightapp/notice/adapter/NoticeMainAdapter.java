@@ -182,6 +182,11 @@ public class NoticeMainAdapter extends RecyclerView.Adapter<NoticeListViewHolder
                             (noticeInfo.getFromUser().get(1).getName() == null ? "陌生人" : noticeInfo.getFromUser().get(1).getName()) + ";" +
                             (noticeInfo.getFromUser().get(2).getName() == null ? "陌生人" : noticeInfo.getFromUser().get(2).getName()));
                 }
+            } else {
+                holder.singleHeadLL.setVisibility(View.GONE);
+                holder.doubleHeadLL.setVisibility(View.GONE);
+                holder.threeHeadLL.setVisibility(View.GONE);
+                holder.mNoticegridsbdxtv.setText("");
             }
             if (noticeInfo.getStartTime() != null && noticeInfo.getEndTime() != null) {
                 holder.mNoticegridtimestv.setText(noticeInfo.getStartTime().substring(0, noticeInfo.getStartTime().length() - 3) + "~" + noticeInfo.getEndTime().substring(0, noticeInfo.getEndTime().length() - 3));
