@@ -238,6 +238,9 @@ public class AddNoticeTargetFragment extends BaseFragment implements NoticeConta
 
     @Override
     public void getNoticeTargetListSuccess(final Object obj) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
