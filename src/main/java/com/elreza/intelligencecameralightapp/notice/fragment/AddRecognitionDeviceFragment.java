@@ -132,6 +132,8 @@ public class AddRecognitionDeviceFragment extends BaseFragment implements OnLoad
     @Override
     public void initData() {
         mLocSpinnerlist.clear();
+        mPageNum = 1;
+        devicelocationUuid = "-1";
         DeviceLocation all = new DeviceLocation();
         all.setUuid("-1");
         all.setName("不限");
@@ -463,6 +465,10 @@ public class AddRecognitionDeviceFragment extends BaseFragment implements OnLoad
                 mDeviceLocContentTv.setText("不限");
 
             }
+            mData.clear();
+            mAdataper.notifyDataSetChanged();
+            mPageNum = 1;
+            getNoticeList();
         }
 
     };
