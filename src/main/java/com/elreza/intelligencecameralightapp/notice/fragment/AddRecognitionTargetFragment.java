@@ -152,7 +152,7 @@ public class AddRecognitionTargetFragment extends BaseFragment implements OnLoad
         if (!TextUtils.isEmpty(noticeUuid)) {
             pageNum++;
             getSbdxListRequest();
-            mRecyclerView.setRefreshing(true);
+            mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
         }
     }
 
