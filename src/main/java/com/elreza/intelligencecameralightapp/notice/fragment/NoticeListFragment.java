@@ -181,6 +181,7 @@ public class NoticeListFragment extends BaseFragment implements NoticeContact.Vi
 
     @Override
     public void onSuccess(Object obj) {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -321,6 +322,7 @@ public class NoticeListFragment extends BaseFragment implements NoticeContact.Vi
 
     @Override
     public void deleteNoticeSuccess(Object obj) {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -785,11 +787,14 @@ public class NoticeListFragment extends BaseFragment implements NoticeContact.Vi
 
     @Override
     public void onUpdateNoticeGroupSuccess() {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(mEditDialog!=null && mEditDialog.isShowing()){
+                    pageNum=1;
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                     getNoticeListRequest();
                     mSelectedGroupEntity.setName(mEditDialog.getEditData());
                     mDeviceGroupContentTv.setText(mSelectedGroupEntity.getName());
