@@ -97,18 +97,19 @@ public class IntelligenceBackService extends Service {
                 }
                 mSocket = null;
             }
-            if (mHandler!=null){
-                mHandler = null;
-            }
-            if (mReadThread!=null){
-                mReadThread.release();
-            }
-            if (timer!=null){
-                timer.cancel();
-                timer = null;
-            }
-            Log.e(Constants.TAG, "####Socket关闭");
         }
+        if (mHandler!=null){
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
+        if (mReadThread!=null){
+            mReadThread.release();
+        }
+        if (timer!=null){
+            timer.cancel();
+            timer = null;
+        }
+        Log.e(Constants.TAG, "####Socket关闭");
     }
 
     @Override
@@ -376,6 +377,7 @@ public class IntelligenceBackService extends Service {
                                 pe.setLocationName(jsonobj.getString("locationName"));
                                 if (pe != null && pe.getType() == 0) {
                                     Intent intent = new Intent(Constants.PUSH_ACTION);
+                                    intent.setPackage(getPackageName());
                                     Bundle bd = new Bundle();
                                     bd.putSerializable("pushEntity",pe);
                                     intent.putExtras(bd);
