@@ -747,6 +747,7 @@ public class AddSystemFragment extends BaseFragment implements View.OnClickListe
                 mGrouplist.clear();
                 mGrouplist.addAll(list);
                 String s = "";
+                mSystemGroupUuid = "";
                 if (mSystem != null) {
                     for (int i = 0; i < mGrouplist.size(); i++) {
                         if (!TextUtils.isEmpty(mSystem.getGroupUuid()) && mSystem.getGroupUuid().contains(mGrouplist.get(i).getUuid())) {
