@@ -320,6 +320,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.search_btn:
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 //进行查询
                 //1.获取当前分页数和日期
                 mPageNum = 1;
@@ -541,6 +542,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onSuccess(final Object obj) {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -746,6 +748,8 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
                 if(mEditDialog!=null&&mEditDialog.isShowing()){
                     //刷新列表
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
+                    mPageNum = 1;
                     getListData();
                     mSelectSystemGroup.setName(mEditDialog.getEditData());
                     mDeviceGroupContentTv.setText(mSelectSystemGroup.getName());
