@@ -31,7 +31,9 @@ public class AddSystemPresenter implements SystemContact.Presenter,SystemContact
 
     @Override
     public void onSuccess(Object data) {
-        mAddView.onAddSystemSuccess();
+        if(mAddView != null){
+            mAddView.onAddSystemSuccess();
+        }
     }
 
     @Override
