@@ -31,7 +31,9 @@ public class UpdateSystemPresenter implements SystemContact.Presenter,SystemCont
 
     @Override
     public void onSuccess(Object data) {
-        mAddView.onEditSystemSuccess();
+        if(mAddView != null){
+            mAddView.onEditSystemSuccess();
+        }
     }
 
     @Override
