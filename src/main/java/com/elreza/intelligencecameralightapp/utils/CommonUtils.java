@@ -505,6 +505,7 @@ public class CommonUtils {
         KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
 
         kl.disableKeyguard();//解锁
+        wl.release();
     }
 
 
