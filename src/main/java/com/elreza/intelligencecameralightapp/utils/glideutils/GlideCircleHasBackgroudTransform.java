@@ -14,12 +14,13 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.elreza.intelligencecameralightapp.R;
 
 public class GlideCircleHasBackgroudTransform extends BitmapTransformation {
-    private static int mBackgroudColor;
-    private static int mType;
-    private static Context mContext;
+    private int mBackgroudColor;
+    private int mType;
+    private Context mContext;
 
     public GlideCircleHasBackgroudTransform(Context context) {
         super(context);
+        mContext = context;
     }
 
     public GlideCircleHasBackgroudTransform(Context context, int type) {
@@ -54,7 +55,7 @@ public class GlideCircleHasBackgroudTransform extends BitmapTransformation {
     }
 
     // Crops to a circle and draws a gradient ring around it, colored by type
-    private static Bitmap circleCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap circleCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         int size = Math.min(source.getWidth(), source.getHeight());
