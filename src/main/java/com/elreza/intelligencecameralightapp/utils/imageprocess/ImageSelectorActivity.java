@@ -203,13 +203,18 @@ public class ImageSelectorActivity extends Activity {
      */
     private String crop(String path) {
         Bitmap source = BitmapFactory.decodeFile(path);
+        if (source == null) {
+            //无法解码时返回原图路径
+            return path;
+        }
         int width = Math.min(source.getWidth(), source.getHeight() * mConfig.getAspectX() / mConfig.getAspectY());
         int height = width * mConfig.getAspectY() / mConfig.getAspectX();
         Bitmap cut = Bitmap.createBitmap(source, (source.getWidth() - width) / 2, (source.getHeight() - height) / 2,
                 width, height);
         File dir = new File(Environment.getExternalStorageDirectory(), mConfig.getFilePath());
         dir.mkdirs();
-        File file = new File(dir, "CROP_" + new File(path).getName());
+        File file = new File(dir, "CROP_" + Integer.toHexString(new File(path).getAbsolutePath().hashCode())
+                + "_" + new File(path).getName());
         Bitmap output = Bitmap.createScaledBitmap(cut, mConfig.getOutputX(), mConfig.getOutputY(), true);
         //借用saveThumbnail把图片存为JPEG
         saveThumbnail(new Intent().putExtra("data", output), file);
