@@ -48,6 +48,7 @@ public class AddGroupMembersDialog extends Dialog implements ExpandableListView.
     private ArrayList<ConsumerGroup> mList = new ArrayList<>();
     private ConsumerGroup selectedGroupEntity; //传入过来选中的组信息
     private ConsumerGroup currentGroup; //当前点击展开组信息
+    private ConsumerGroup loadingGroup; //正在获取子集的组信息
 
     private String authtoken;
     private RelGroupListPresenter mPresenter;
@@ -333,7 +334,8 @@ public class AddGroupMembersDialog extends Dialog implements ExpandableListView.
             //父类点击 展开时需要判断，如果子集没有加载过，需要获取子集
             if(currentGroup.getMemberList() != null) {
                 elist.expandGroup(groupPosition);
-            }else {
+            }else if (loadingGroup == null) {
+                loadingGroup = currentGroup;
                 getRelGroupMemberList(currentGroup.getUuid());
             }
         }
@@ -352,12 +354,12 @@ public class AddGroupMembersDialog extends Dialog implements ExpandableListView.
 
     @Override
     public void onError(Object bean) {
-
+        loadingGroup = null;
     }
 
     @Override
     public void onNetFailed() {
-
+        loadingGroup = null;
     }
 
     @Override
@@ -426,14 +428,20 @@ public class AddGroupMembersDialog extends Dialog implements ExpandableListView.
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                ConsumerGroup group = loadingGroup;
+                loadingGroup = null;
+                int index = mList.indexOf(group);
+                if (index < 0) {
+                    return;
+                }
                 if (bean != null) {
                     ArrayList<MemberChild> childlist = (ArrayList<MemberChild>) bean;
                     if (childlist != null && childlist.size() > 0) {
-                        currentGroup.setMemberList(childlist);
+                        group.setMemberList(childlist);
                     }
                 }
                 mAdapter.notifyDataSetChanged();
-                elist.expandGroup(mList.indexOf(currentGroup));
+                elist.expandGroup(index);
             }
         });
     }
