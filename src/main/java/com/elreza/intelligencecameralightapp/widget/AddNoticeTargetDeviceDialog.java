@@ -203,7 +203,10 @@ public class AddNoticeTargetDeviceDialog extends Dialog
                 mExpandlistView.expandGroup(groupPosition);
             }else {
                 // children are loaded lazily the first time a group is opened
-                getChildDataByUuid(currentGroup.getUuid());
+                if (mLoadingGroup == null) {
+                    mLoadingGroup = currentGroup;
+                    getChildDataByUuid(currentGroup.getUuid());
+                }
             }
             return true;
         }
@@ -221,7 +224,7 @@ public class AddNoticeTargetDeviceDialog extends Dialog
 
     @Override
     public void onError(Object o) {
-
+        mLoadingGroup = null;
     }
 
     @Override
@@ -362,8 +365,10 @@ public class AddNoticeTargetDeviceDialog extends Dialog
             @Override
             public void run() {
                 ArrayList<SubNoticeTargetEntity> mResult = (ArrayList<SubNoticeTargetEntity>) o;
-                if (mResult != null) {
-                    currentGroup.setChilddata(mResult);
+                NoticeTargetRelGroup loadedGroup = mLoadingGroup;
+                mLoadingGroup = null;
+                if (mResult != null && loadedGroup != null) {
+                    loadedGroup.setChilddata(mResult);
                     mAdapter.notifyDataSetChanged();
                 }
 
@@ -373,6 +378,7 @@ public class AddNoticeTargetDeviceDialog extends Dialog
 
     private AdRelTargetDeviceAdapter mAdapter;
     private NoticeTargetRelGroup currentGroup;
+    private NoticeTargetRelGroup mLoadingGroup;
     private NoticeRelTargetGroupListPresenter mNoticeRelTargetGroupListPresenter;
     private ExpandableListView mExpandlistView;
     private NoticeRelTargetGroupUuidPresenter mNoticeRelTargetGroupUuidPresenter;
@@ -387,6 +393,9 @@ public class AddNoticeTargetDeviceDialog extends Dialog
         params.put("groupUuid", groupUuid);
         if (!TextUtils.isEmpty(mDeviceNoEdt.getText().toString())){
             params.put("condition", mDeviceNoEdt.getText().toString());
+        }
+        if (!"-1".equals(mChooseDeviceLocationl.getUuid())) {
+            params.put("deviceLocationUuid", mChooseDeviceLocationl.getUuid());
         }
         params.put("targetType", targetType);
         mNoticeRelTargetGroupUuidPresenter.getNoticeTargetRelGroupUuid(params);
