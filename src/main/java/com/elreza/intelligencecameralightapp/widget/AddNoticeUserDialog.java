@@ -112,6 +112,7 @@ public class AddNoticeUserDialog extends Dialog implements ExpandableListView.On
     };
 
     private NoticeGroup currentGroup;
+    private NoticeGroup pendingGroup;
 
     private View.OnClickListener itemclick = new View.OnClickListener() {
         @Override
@@ -314,7 +315,8 @@ public class AddNoticeUserDialog extends Dialog implements ExpandableListView.On
             String uuid = "";
             if (currentGroup.getMemberList() != null) {
                 elist.expandGroup(i);
-            } else {
+            } else if (pendingGroup == null) {
+                pendingGroup = currentGroup;
                 uuid = currentGroup.getUuid();
                 getRelGroupMemberList(uuid);
             }
@@ -399,7 +401,7 @@ public class AddNoticeUserDialog extends Dialog implements ExpandableListView.On
 
     @Override
     public void onError(Object obj) {
-
+        pendingGroup = null;
     }
 
     @Override
@@ -447,14 +449,22 @@ public class AddNoticeUserDialog extends Dialog implements ExpandableListView.On
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                NoticeGroup group = pendingGroup;
+                pendingGroup = null;
+                if (group == null) {
+                    return;
+                }
                 if (obj != null) {
                     ArrayList<MemberChild> itemList = (ArrayList<MemberChild>) obj;
                     if (itemList != null && itemList.size() > 0) {
-                        currentGroup.setMemberList(itemList);
+                        group.setMemberList(itemList);
                     }
                 }
                 mAdapter.notifyDataSetChanged();
-                elist.expandGroup(mList.indexOf(currentGroup));
+                int index = mList.indexOf(group);
+                if (index >= 0) {
+                    elist.expandGroup(index);
+                }
             }
         });
 
