@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
@@ -315,8 +316,21 @@ public class ConsumerRecordFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onError(Object obj) {
-
+    public void onError(final Object obj) {
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
+                mRecyclerView.setRefreshing(false);
+                mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+                Toast.makeText(getContext(), String.valueOf(obj), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
@@ -246,8 +247,21 @@ public class DeviceNoticeTrigFragment extends BaseFragment implements NoticeReco
     }
 
     @Override
-    public void onError(Object error) {
-
+    public void onError(final Object error) {
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
+                mRecyclerView.setRefreshing(false);
+                mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+                Toast.makeText(getContext(), String.valueOf(error), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

@@ -324,6 +324,11 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
+                    mRecyclerView.setRefreshing(false);
+                    mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                     Toast.makeText(getContext(), (String) obj, Toast.LENGTH_SHORT).show();
                 }
             });

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
@@ -331,8 +332,21 @@ public class NoticeRecordFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onError(Object obj) {
-
+    public void onError(final Object obj) {
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
+                mRecyclerView.setRefreshing(false);
+                mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+                Toast.makeText(getContext(), String.valueOf(obj), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
