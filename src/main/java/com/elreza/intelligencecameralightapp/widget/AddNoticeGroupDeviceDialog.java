@@ -52,6 +52,7 @@ public class AddNoticeGroupDeviceDialog extends Dialog implements ExpandableList
     private Context context;
     private ExpandableListView mExpandlistView;
     private NoticeDeviceRlGroup currentGroup;
+    private NoticeDeviceRlGroup mLoadingGroup;
     private  NoticeRelDeviceGroupListPresenter mRelGroupPresenter;
     private  NoticeRelDeviceGroupUuidPresenter mNoticeRelDeviceGroupUuidPresenter;
     private AdRelGroupDeviceAdapter mAdapter;
@@ -168,7 +169,8 @@ public class AddNoticeGroupDeviceDialog extends Dialog implements ExpandableList
         if (!groupExpanded) {
             if (!currentGroup.getChilddata().isEmpty()) {
                 mExpandlistView.expandGroup(groupPosition);
-            } else {
+            } else if (mLoadingGroup == null) {
+                mLoadingGroup = currentGroup;
                 getChildDataByUuid(currentGroup.getUuid());
             }
             groupExpanded = true;
@@ -188,7 +190,7 @@ public class AddNoticeGroupDeviceDialog extends Dialog implements ExpandableList
 
     @Override
     public void onError(Object obj) {
-
+        mLoadingGroup = null;
     }
 
     @Override
@@ -291,6 +293,9 @@ public class AddNoticeGroupDeviceDialog extends Dialog implements ExpandableList
 
         if (!TextUtils.isEmpty(mDeviceNoEdt.getText().toString())) {
             params.put("condition", mDeviceNoEdt.getText().toString());
+        }
+        if (!"-1".equals(mChooseDeviceLocationl.getUuid())) {
+            params.put("deviceLocationUuid", mChooseDeviceLocationl.getUuid());
         }
         mNoticeRelDeviceGroupUuidPresenter.getNoticeRelGroupUuid(params);
     }
@@ -415,8 +420,10 @@ public class AddNoticeGroupDeviceDialog extends Dialog implements ExpandableList
             @Override
             public void run() {
                 ArrayList<DeviceRlGroupDetail> mResult = (ArrayList<DeviceRlGroupDetail>) obj;
-                if (mResult != null) {
-                    currentGroup.setChilddata(mResult);
+                NoticeDeviceRlGroup loadedGroup = mLoadingGroup;
+                mLoadingGroup = null;
+                if (mResult != null && loadedGroup != null) {
+                    loadedGroup.setChilddata(mResult);
                     mAdapter.notifyDataSetChanged();
                 }
             }

@@ -42,6 +42,7 @@ public class AddNoticeTargetUserDialog extends Dialog implements ExpandableListV
     public String targetType;//传递过来的分组类型
     public MyNoticeListener myListener;//更新界面
     private NoticeTargetRelGroup currentGroup;//临时存放点击分组
+    private NoticeTargetRelGroup mLoadingGroup;//正在获取子集的分组
     private ExpandableListView mExpandlistView;//二级扩散列表
     private EditText searchEdt;//搜索文本
     private Button searchBtn;//搜索按钮
@@ -182,7 +183,8 @@ public class AddNoticeTargetUserDialog extends Dialog implements ExpandableListV
         if (!isExpanded) {
             if (!currentGroup.getChilddata().isEmpty()) {
                 mExpandlistView.expandGroup(groupPosition);//展开
-            } else {
+            } else if (mLoadingGroup == null) {
+                mLoadingGroup = currentGroup;
                 getChildDataByUuid(currentGroup.getUuid());
             }
             bln = true;
@@ -198,7 +200,7 @@ public class AddNoticeTargetUserDialog extends Dialog implements ExpandableListV
 
     @Override
     public void onError(Object params) {
-
+        mLoadingGroup = null;
     }
 
     @Override
@@ -327,8 +329,10 @@ public class AddNoticeTargetUserDialog extends Dialog implements ExpandableListV
             @Override
             public void run() {
                 ArrayList<SubNoticeTargetEntity> mResult = (ArrayList<SubNoticeTargetEntity>) obj;
-                if (mResult != null) {
-                    currentGroup.setChilddata(mResult);
+                NoticeTargetRelGroup loadedGroup = mLoadingGroup;
+                mLoadingGroup = null;
+                if (mResult != null && loadedGroup != null) {
+                    loadedGroup.setChilddata(mResult);
                     mAdapter.notifyDataSetChanged();
                 }
             }
