@@ -2057,6 +2057,7 @@ public class AddConsumerFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void addRelPhoneSuccess(Object obj) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -2073,6 +2074,7 @@ public class AddConsumerFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void addRelPhoneFailed(Object obj) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -229,6 +229,7 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
 
     @Override
     public void addGroupSuccess(Object obj) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -932,6 +933,7 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
 
     @Override
     public void updateGroupSuccess() {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -951,6 +953,7 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
 
     @Override
     public void updateGroupFailed() {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

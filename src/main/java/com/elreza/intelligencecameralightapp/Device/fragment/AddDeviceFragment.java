@@ -522,6 +522,7 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onError(final String str) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -549,6 +550,7 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onSuccess(Object obj) {
         mDeviceTypeList.addAll((List<DeviceType>) obj);
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -614,6 +616,7 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onAddDeviceSuccess() {//添加设备回调
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -640,6 +643,7 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onGetDeviceLocListSuccess(final Object obj) {//获取位置列表回调
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -669,6 +673,7 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onGetDeviceGroupListSuccess(final Object obj) {//获取设备组列表回调
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -703,6 +708,7 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onEditDeviceSuccess() {//编辑设备回调
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -722,6 +728,7 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onEditDeviceError(final String str) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -734,6 +741,7 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onAddDeviceError(final String str) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -326,6 +326,7 @@ public class DeviceDistinguishFragment extends BaseFragment implements DeviceCon
 
     @Override
     public void onSuccess(final Object obj) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -353,6 +354,7 @@ public class DeviceDistinguishFragment extends BaseFragment implements DeviceCon
 
     @Override
     public void onGetNoticeTriggerCountSuccess(final Object data) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -378,6 +380,7 @@ public class DeviceDistinguishFragment extends BaseFragment implements DeviceCon
         mMemberGroupList.add(blank);
         mMemberGroupList.addAll(list);
 
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -341,6 +341,7 @@ public class DeviceListFragment extends BaseFragment implements DeviceContact.Vi
     @Override
     public void onAddGroupSuccess() {
         mProgressView.setVisibility(View.GONE);
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -359,6 +360,7 @@ public class DeviceListFragment extends BaseFragment implements DeviceContact.Vi
         blank.setName("不限");
         mGroupSpinnerlist.add(blank);
         mGroupSpinnerlist.addAll(list);
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -369,6 +371,7 @@ public class DeviceListFragment extends BaseFragment implements DeviceContact.Vi
 
     @Override
     public void onDeleteDeviceSuccess() {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -386,6 +389,7 @@ public class DeviceListFragment extends BaseFragment implements DeviceContact.Vi
 
     @Override
     public void onDeleteGroupSuccess() {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -422,6 +426,7 @@ public class DeviceListFragment extends BaseFragment implements DeviceContact.Vi
 
     @Override
     public void onUpdateDeviceGroupSuccess() {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -441,6 +446,7 @@ public class DeviceListFragment extends BaseFragment implements DeviceContact.Vi
 
     @Override
     public void onUpdateDeviceGroupFailed() {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -244,6 +244,7 @@ public class AddFirstScreenFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onServerFailed(final Object errorObj) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -255,6 +256,7 @@ public class AddFirstScreenFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onNetFailed() {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -277,6 +279,7 @@ public class AddFirstScreenFragment extends BaseFragment implements View.OnClick
     @Override
     public void onError(final String str) {
         try{
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -294,6 +297,7 @@ public class AddFirstScreenFragment extends BaseFragment implements View.OnClick
     public void onSuccess(Object obj) {
         final HomePageConfigure mpcf = (HomePageConfigure)obj;
         if(mpcf!=null){
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -337,6 +341,7 @@ public class AddFirstScreenFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onEditConfigureSuccess() {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

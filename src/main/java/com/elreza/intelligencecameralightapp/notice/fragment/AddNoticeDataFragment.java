@@ -226,6 +226,7 @@ public class AddNoticeDataFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onError(final Object obj) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -359,6 +360,7 @@ public class AddNoticeDataFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void addNoticeDataSuccess(Object obj) {    //保存成功后显示选择分组的弹框
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -382,6 +384,7 @@ public class AddNoticeDataFragment extends BaseFragment implements View.OnClickL
     private MyNoticeListener myListener = new MyNoticeListener() {
         @Override
         public void refreshData(String val) {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -407,6 +407,7 @@ public class AddNoticeTargetFragment extends BaseFragment implements NoticeConta
     private MyNoticeListener myListener = new MyNoticeListener() {
         @Override
         public void refreshData(final String text) {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -424,6 +424,7 @@ public class AddRecognitionDeviceFragment extends BaseFragment implements OnLoad
     private MyNoticeListener myListener = new MyNoticeListener() {
         @Override
         public void refreshData(String text) {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -367,6 +367,7 @@ public class AddRecognitionTargetFragment extends BaseFragment implements OnLoad
 
         @Override
         public void refreshData(final String text) {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

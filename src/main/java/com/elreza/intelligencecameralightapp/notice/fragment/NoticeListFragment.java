@@ -335,6 +335,7 @@ public class NoticeListFragment extends BaseFragment implements NoticeContact.Vi
 
     @Override
     public void addNoticeGroupSuccess(Object obj) {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -360,6 +361,7 @@ public class NoticeListFragment extends BaseFragment implements NoticeContact.Vi
 
     @Override
     public void deleteNoticeGroupSuccess(Object obj) {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -807,6 +809,7 @@ public class NoticeListFragment extends BaseFragment implements NoticeContact.Vi
 
     @Override
     public void onUpdateNoticeGroupFailed() {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -587,6 +587,7 @@ public class AddSystemFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onServerFailed(final Object errorObj) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -598,6 +599,7 @@ public class AddSystemFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onNetFailed() {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -619,6 +621,7 @@ public class AddSystemFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onError(final Object obj) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -660,6 +663,7 @@ public class AddSystemFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onAddSystemSuccess() {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -697,6 +701,7 @@ public class AddSystemFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onAddSystemError(final String error) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -714,6 +719,7 @@ public class AddSystemFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onGetSystemLocListSuccess(final Object obj) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -740,6 +746,7 @@ public class AddSystemFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onGetSystemGroupListSuccess(final Object obj) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -779,6 +786,7 @@ public class AddSystemFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onEditSystemSuccess() {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -815,6 +823,7 @@ public class AddSystemFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onEditSystemError(final String error) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

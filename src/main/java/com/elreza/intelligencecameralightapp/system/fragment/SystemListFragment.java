@@ -510,6 +510,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onNetFailed() {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -593,6 +594,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
         blank.setName("不限");
         mLoclist.add(blank);
         mLoclist.addAll(list);
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -603,6 +605,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onAddGroupSuccess() {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -633,6 +636,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onDeleteSystemSuccess() {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -650,6 +654,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onDeleteGroupSuccess() {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -687,6 +692,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
     //查看列表头终端类别
     @Override
     public void onGetSystemTypeSuccess(final Object obj) {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -742,6 +748,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onUpdateSystemGroupSuccess() {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -762,6 +769,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onUpdateSystemGroupFailed() {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
