@@ -177,6 +177,7 @@ public class AddRecognitionDeviceFragment extends BaseFragment implements OnLoad
         switch (view.getId()) {
             case R.id.search_btn:
                 mData.clear();
+                mAdataper.notifyDataSetChanged();
                 getNoticeList();
                 break;
             case R.id.group_add_tv:
