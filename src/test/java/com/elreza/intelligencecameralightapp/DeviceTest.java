@@ -142,6 +142,14 @@ public class DeviceTest extends AppTest {
         settle();
         assertEquals("编辑设备", text(edit, R.id.header_title_tv));
         assertEquals("一楼;", text(edit, R.id.device_groupval_tv));
+        // a group made in the form keeps the groups chosen so far, each once
+        tap(edit.findViewById(R.id.device_addgroup_tv));
+        edit("二楼");
+        tap(edit.findViewById(R.id.device_groupval_tv));
+        assertTrue(pick("二楼"));
+        tap(edit.findViewById(R.id.device_addgroup_tv));
+        edit("三楼");
+        assertEquals("一楼;二楼;", text(edit, R.id.device_groupval_tv));
         type(edit, R.id.device_numval_tv, "CAM-101");
         tap(edit.findViewById(R.id.content_img));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_secondoptval));
@@ -157,7 +165,7 @@ public class DeviceTest extends AppTest {
         assertEquals("更新成功", toast());
         assertEquals(Arrays.asList("CAM-101"), shown());
         JSONObject d = stored("CAM-101");
-        assertEquals("一楼", d.getString("groupName"));
+        assertEquals("一楼;二楼", d.getString("groupName"));
         assertTrue(d.getString("locationPic").endsWith(".jpg"));
         assertEquals(200, ((HttpURLConnection) new URL(base() + "image/" + d.getString("locationPic")).openConnection()).getResponseCode());
 

@@ -147,7 +147,7 @@ public class UserTest extends AppTest {
         assertEquals(1, members().size());
     }
 
-    /** J19: edit with a related phone, view, delete. */
+    /** J19: edit with a related phone and a display picture picked and deleted again, view, delete. */
     @Test
     public void editViewRelatedPhoneDelete() throws Exception {
         console();
@@ -164,6 +164,10 @@ public class UserTest extends AppTest {
         type(f, R.id.addconsumer_nameval_tv, "张三丰");
         type(f, R.id.consumer_noteval_et, "已搬走");
         choose(f.findViewById(R.id.gender_tx), 1);
+        View show = f.findViewById(R.id.consumer_showpic_img);
+        pick(show);
+        tap(show.findViewById(R.id.close_img));
+        tap(dialog().findViewById(R.id.confirm_txt));
         save("张三丰");
         assertEquals("张三丰|2|已搬走|13800002222|" + uuid, join(member("张三丰"), "name", "sex", "note", "relPhone", "uuid"));
 
