@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J9-J11: cloud login from the place list's backup button, backup/restore, forgotten password, server address. */
+/** Cloud login from the place list's backup button, backup/restore, forgotten password, server address. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTest extends AppTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the management console a long press on a place card opens. */
+/** The management console a long press on a place card opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleTest extends AppTest {
     static final int[] MENUS = {R.id.device_rl, R.id.consumer_rl, R.id.system_rl, R.id.notice_rl, R.id.statistics_rl, R.id.place_rl};

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Devices from the console's device menu: list and filters (J14), add/edit/view/delete (J15), groups (J16), records (J17). */
+/** Devices from the console's device menu: list and filters, add/edit/view/delete, groups, records. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest extends AppTest {
     private FragmentActivity home;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 first screen: the console's picture and banner for the wall's cover. */
+/** The first screen: the console's picture and banner for the wall's cover. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstScreenTest extends AppTest {
 

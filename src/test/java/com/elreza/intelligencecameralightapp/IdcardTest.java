@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 registering a person from an ID card: wall, settings, the card reader, the register screen, the stand-in. */
+/** Registering a person from an ID card: wall, settings, the card reader, the register screen, the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IdcardTest extends WallBase {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 log in to a place (the wall and its first screen), J8 session expiry, and HttpUtils' reply rules. */
+/** Log in to a place (the wall and its first screen), session expiry, and HttpUtils' reply rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
 

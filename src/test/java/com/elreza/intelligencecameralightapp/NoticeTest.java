@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24-J26: notification rules from the console's notice menu, their wizard and their trigger records. */
+/** Notification rules from the console's notice menu, their wizard and their trigger records. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest extends AppTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 add and list places, J2 manage places (view / edit / delete), and the place database. */
+/** Add and list places, manage places (view / edit / delete), and the place database. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on a device (the legacy mode decodes any stream)
 public class PlaceTest extends AppTest {

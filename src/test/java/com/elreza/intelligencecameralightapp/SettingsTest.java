@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 the settings reached from the wall: sound, password, about, quit. */
+/** The settings reached from the wall: sound, password, about, quit. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends WallBase {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 statistics: the capture list over all devices from the console, its counts, filters and paging. */
+/** Statistics: the capture list over all devices from the console, its counts, filters and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest extends AppTest {
 

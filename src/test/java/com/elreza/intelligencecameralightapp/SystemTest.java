@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 terminal systems and J23 their groups, from the console's system menu. */
+/** Terminal systems and their groups, from the console's system menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest extends AppTest {
     static final String CAMERA = "摄像机";
@@ -51,7 +51,7 @@ public class SystemTest extends AppTest {
     /** The stand-in's token for the test's own calls */
     String token;
 
-    /** J22: one system of each type added through the form, each seen under its own type tab. */
+    /** One system of each type added through the form, each seen under its own type tab. */
     @Test
     public void addOneOfEachTypeAndSeeThemByType() throws Exception {
         Fragment list = systems();
@@ -118,7 +118,7 @@ public class SystemTest extends AppTest {
         assertEquals(0, terminals().size());
     }
 
-    /** J22: view a system (read only), edit it (location and group kept), delete it. */
+    /** View a system (read only), edit it (location and group kept), delete it. */
     @Test
     public void viewEditAndDeleteASystem() throws Exception {
         String loc = data("device/addLocation", "{name:'东门'}");
@@ -160,7 +160,7 @@ public class SystemTest extends AppTest {
         assertEquals(0, terminals().size());
     }
 
-    /** J22: ten rows a page, the next page at the end of the list; location and MAC filters. */
+    /** Ten rows a page, the next page at the end of the list; location and MAC filters. */
     @Test
     public void listPagesAndFilters() throws Exception {
         String east = data("device/addLocation", "{name:'东门'}");
@@ -186,7 +186,7 @@ public class SystemTest extends AppTest {
         waitForRows(list, "|AA:5|东门|");
     }
 
-    /** J23: a group chosen in the filter gets its members from the dialog, is renamed, then deleted. */
+    /** A group chosen in the filter gets its members from the dialog, is renamed, then deleted. */
     @Test
     public void groupMembersRenameAndDelete() throws Exception {
         String loc = data("device/addLocation", "{name:'东门'}");

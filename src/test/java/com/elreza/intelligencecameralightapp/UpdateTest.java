@@ -27,7 +27,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the console asks the server for a newer version, downloads it and offers to install it; the wall and then the place list offer it too. */
+/** The console asks the server for a newer version, downloads it and offers to install it; the wall and then the place list offer it too. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends WallBase {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Users (J18-J21), from the console's user menu. */
+/** Users, from the console's user menu. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest extends AppTest {
     static final String USERS = "8b5d0946-0fc1-435f-8c45-46e7c20d4bce", STATS = "ac0b3c1a-c29c-4c26-b0a4-08add5365a1c";
@@ -56,7 +56,7 @@ public class UserTest extends AppTest {
     private FragmentActivity home;
     private PlaceInfo place;
 
-    /** J18/J19: two users (one a manager with some menus) with every field, listed and filtered. */
+    /** Two users (one a manager with some menus) with every field, listed and filtered. */
     @Test
     public void addTwoUsersListAndFilter() throws Exception {
         console();
@@ -147,7 +147,7 @@ public class UserTest extends AppTest {
         assertEquals(1, members().size());
     }
 
-    /** J19: edit with a related phone and a display picture picked and deleted again, view, delete. */
+    /** Edit with a related phone and a display picture picked and deleted again, view, delete. */
     @Test
     public void editViewRelatedPhoneDelete() throws Exception {
         console();
@@ -190,7 +190,7 @@ public class UserTest extends AppTest {
         assertEquals(0, members().size());
     }
 
-    /** J20: a group made in the form, members put in with AddGroupMembersDialog, renamed, deleted. */
+    /** A group made in the form, members put in with AddGroupMembersDialog, renamed, deleted. */
     @Test
     public void groupMembersRenameDelete() throws Exception {
         console();
@@ -263,7 +263,7 @@ public class UserTest extends AppTest {
         assertEquals("查看用户", text(frag("20").getView(), R.id.header_title_tv));
     }
 
-    /** J21: a user's captures and triggers, filtered by capture device; the trigger link. */
+    /** A user's captures and triggers, filtered by capture device; the trigger link. */
     @Test
     public void recordsAfterCaptures() throws Exception {
         console();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 the live recognition wall, J5 capture details, and the push client under them. */
+/** The live recognition wall, capture details, and the push client under them. */
 @RunWith(RobolectricTestRunner.class)
 public class WallTest extends WallBase {
 
