@@ -105,7 +105,7 @@ public class AddGroupingMembersAdapter extends BaseExpandableListAdapter{
 		
 		childViewHolder.mainView.setOnClickListener(clickListener);
 		childViewHolder.mainView.setTag(groupPosition+"_"+childPosition);
-		MemberChild md = (MemberChild)flist.get(groupPosition).getMemberList().get(childPosition);
+		MemberChild md = flist.get(groupPosition).getMemberList().get(childPosition);
 		if(md.getIsSelected()==1){
 			childViewHolder.checkBox.setSelected(true);
 		}else{

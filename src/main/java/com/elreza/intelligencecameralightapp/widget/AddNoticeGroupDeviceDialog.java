@@ -163,7 +163,7 @@ public class AddNoticeGroupDeviceDialog extends Dialog implements ExpandableList
     public boolean onGroupClick(ExpandableListView parent,
                                 View v, int groupPosition, long id) {
         boolean groupExpanded = parent.isGroupExpanded(groupPosition);
-        currentGroup = (NoticeDeviceRlGroup) mList.get(groupPosition);
+        currentGroup = mList.get(groupPosition);
         /* Group is not expanded. Since the group onclick means the group
          * is about to expand, so deal with the action before group is opened.*/
         if (!groupExpanded) {

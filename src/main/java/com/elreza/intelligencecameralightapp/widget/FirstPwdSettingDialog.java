@@ -99,7 +99,7 @@ public class FirstPwdSettingDialog extends Dialog implements LoginDetailContact.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) getContext().getResources().getDimensionPixelSize(R.dimen.dp_550);// 设置宽度
+        lp.width = getContext().getResources().getDimensionPixelSize(R.dimen.dp_550);// 设置宽度
         lp.height = (int) (CommonUtils.getScreenHeight(getContext()) * 0.8f);
         lp.gravity = Gravity.CENTER;
         getWindow().setAttributes(lp);

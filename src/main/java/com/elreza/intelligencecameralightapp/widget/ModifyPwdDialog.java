@@ -109,7 +109,7 @@ public class ModifyPwdDialog extends Dialog implements LoginDetailContact.Dialog
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) getContext().getResources().getDimensionPixelSize(R.dimen.dp_450);// 设置宽度
+        lp.width = getContext().getResources().getDimensionPixelSize(R.dimen.dp_450);// 设置宽度
         lp.height = (int) (CommonUtils.getScreenHeight(getContext()) * 0.6f);
         lp.gravity = Gravity.CENTER;
         getWindow().setAttributes(lp);

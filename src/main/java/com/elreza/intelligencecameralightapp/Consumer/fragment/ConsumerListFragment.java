@@ -513,7 +513,7 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
     }
 
     public void getConsumerListRequest() {
-        String authtoken = (String) SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
+        String authtoken = SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("Authorization", authtoken);
@@ -538,7 +538,7 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
     }
 
     public void getGroupListRequest() {
-        String authtoken = (String) SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
+        String authtoken = SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("Authorization", authtoken);
@@ -726,7 +726,7 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
 
 
     private void delGroup(ConsumerGroup deleteGroup) {
-        String authtoken = (String) SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
+        String authtoken = SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("Authorization", authtoken);
@@ -874,7 +874,7 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
     }
 
     public void deleteMember(Member mm) {
-        String authtoken = (String) SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
+        String authtoken = SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("Authorization", authtoken);
@@ -1009,7 +1009,7 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
 
     private void updateConsumerGroupRequest(String uuid, String st) {
 
-        String authtoken = (String) SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
+        String authtoken = SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("Authorization", authtoken);

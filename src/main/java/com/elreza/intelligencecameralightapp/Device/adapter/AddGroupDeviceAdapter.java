@@ -98,7 +98,7 @@ public class AddGroupDeviceAdapter extends BaseExpandableListAdapter {
 
         holder.checkBox.setOnClickListener(mitemClickListener);
         holder.checkBox.setTag(groupPosition);
-        DeviceRlGroup gp = ((DeviceRlGroup) flist.get(groupPosition));
+        DeviceRlGroup gp = flist.get(groupPosition);
         if (gp.isSelected()) {
             holder.checkBox.setSelected(true);
 
@@ -135,7 +135,7 @@ public class AddGroupDeviceAdapter extends BaseExpandableListAdapter {
         }
         holder.mainView.setOnClickListener(mitemClickListener);
         holder.mainView.setTag(groupPosition + "-" + childPosition);
-        DeviceRlGroupDetail md = (DeviceRlGroupDetail) flist.get(groupPosition).getChilddata()
+        DeviceRlGroupDetail md = flist.get(groupPosition).getChilddata()
                 .get(childPosition);
         if (md.getIsSelected() == 1) {
             holder.checkBox.setSelected(true);

@@ -587,7 +587,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
             }
             try{
 
-                mCaptureDeviceUuid = (flag==0?"": ((DeviceInList)mDeviceList.get(flag)).getUuid());
+                mCaptureDeviceUuid = (flag==0?"": mDeviceList.get(flag).getUuid());
                 mSubHeaderFilterContent1Tv.setText((flag==0?"不限":mDeviceList.get(flag).getDeviceUnique()));
             }catch (Exception e){
                 mCaptureDeviceUuid = "";
@@ -607,7 +607,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 }
             }
             try{
-                mSelectConsumerGroup = flag==0?null:(NoticeGroup)mConsumerGooupList.get(flag);
+                mSelectConsumerGroup = flag==0?null:mConsumerGooupList.get(flag);
                 mSubHeaderFilterContent2Tv.setText((flag==0?"全部":mConsumerGooupList.get(flag).getName()));
             }catch (Exception e){
                 mSelectConsumerGroup = null;

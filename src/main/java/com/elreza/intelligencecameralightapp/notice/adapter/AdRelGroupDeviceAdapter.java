@@ -131,7 +131,7 @@ public class AdRelGroupDeviceAdapter extends BaseExpandableListAdapter {
         childViewHolder.mainView.setOnClickListener(mitemClickListener);
         childViewHolder.mainView.setTag(groupPosition + "-" + childPosition);
 
-        DeviceRlGroupDetail md = (DeviceRlGroupDetail) flist.get(
+        DeviceRlGroupDetail md = flist.get(
                 groupPosition).getChilddata().get(childPosition);
         if (md.getIsSelected() == 1) {
             childViewHolder.checkBox.setSelected(true);

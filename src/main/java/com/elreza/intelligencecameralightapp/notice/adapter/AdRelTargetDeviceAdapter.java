@@ -131,7 +131,7 @@ public class AdRelTargetDeviceAdapter extends BaseExpandableListAdapter {
         childViewHolder.mainView.setOnClickListener(mitemClickListener);
         childViewHolder.mainView.setTag(groupPosition + "-" + childPosition);
 
-        SubNoticeTargetEntity md = (SubNoticeTargetEntity) flist.get(groupPosition).getChilddata().get(childPosition);
+        SubNoticeTargetEntity md = flist.get(groupPosition).getChilddata().get(childPosition);
         if (md.getIsSelected() == 1) {
             childViewHolder.checkBox.setSelected(true);
         } else {

@@ -143,7 +143,7 @@ public class AddNoticeGroupingMembersAdapter extends BaseExpandableListAdapter {
         childViewHolder.mainView.setOnClickListener(clickListener);
         childViewHolder.mainView.setTag(groupPosition + "_" + childPosition);
 
-        MemberChild md = (MemberChild) flist.get(groupPosition)
+        MemberChild md = flist.get(groupPosition)
                 .getMemberList().get(childPosition);
         if (!TextUtils.isEmpty(md.getShowPic())){
             Glide.with(mContext)

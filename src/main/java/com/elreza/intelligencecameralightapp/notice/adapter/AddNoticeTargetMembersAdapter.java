@@ -114,7 +114,7 @@ public class AddNoticeTargetMembersAdapter extends BaseExpandableListAdapter {
         }
         childViewHolder.mainView.setOnClickListener(clickListener);
         childViewHolder.mainView.setTag(groupPosition + "_" + childPosition);
-        com.elreza.intelligencecameralightapp.notice.entity.SubNoticeTargetEntity md = (com.elreza.intelligencecameralightapp.notice.entity.SubNoticeTargetEntity) flist.get(groupPosition).getChilddata().get(childPosition);
+        com.elreza.intelligencecameralightapp.notice.entity.SubNoticeTargetEntity md = flist.get(groupPosition).getChilddata().get(childPosition);
         if (md.getIsSelected() == 1) {
             childViewHolder.checkBox.setSelected(true);
         } else {

@@ -78,7 +78,7 @@ public class AddGroupSystemAdapter extends BaseExpandableListAdapter {
         }
         parent_holder.checkBox.setOnClickListener(mitemClickListener);
         parent_holder.checkBox.setTag(groupPosition);
-        SystemRlGroup gp = (SystemRlGroup) flist.get(groupPosition);
+        SystemRlGroup gp = flist.get(groupPosition);
         if (gp.isSelected()) {
             parent_holder.checkBox.setSelected(true);
         } else {
@@ -109,7 +109,7 @@ public class AddGroupSystemAdapter extends BaseExpandableListAdapter {
 
         child_holder.mainView.setOnClickListener(mitemClickListener);
         child_holder.mainView.setTag(groupPosition + "-" + childPosition);
-        SystemRlGroupDetail md = (SystemRlGroupDetail) flist.get(groupPosition).getChilddata().get(childPosition);
+        SystemRlGroupDetail md = flist.get(groupPosition).getChilddata().get(childPosition);
         if (md.getIsSelected() == 1) {
             child_holder.checkBox.setSelected(true);
         } else {

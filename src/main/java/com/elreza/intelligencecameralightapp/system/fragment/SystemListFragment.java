@@ -941,7 +941,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
             try {
                 systemgroupUuid = position == 0 ? "" : mGrouplist.get(position).getUuid();
                 mDeviceGroupContentTv.setText(position == 0?"不限":mGrouplist.get(position).getName());
-                mSelectSystemGroup = (SystemGroup) mGrouplist.get(position);
+                mSelectSystemGroup = mGrouplist.get(position);
             } catch (Exception e) {
                 systemgroupUuid = "";
                 mDeviceGroupContentTv.setText("不限");
