@@ -195,6 +195,38 @@ public class NoticeTest extends AppTest {
         assertEquals(0, rules().size());
     }
 
+    /** The device step of a rule being edited lists the devices of the location its filter is set to. */
+    @Test
+    public void deviceStepListsTheChosenLocationsDevices() throws Exception {
+        String anna = add("member", "name", "Anna", "phone", "13900000001");
+        String hall = add("device/addLocation", "name", "Hall");
+        String door = add("device", "deviceUnique", "CAM-DOOR", "deviceLocationUuid", hall);
+        add("device", "deviceUnique", "CAM-GATE");
+        JsonObject anyDevice = new JsonObject();
+        anyDevice.addProperty("uuid", rule("Text", anna, door, null));
+        anyDevice.add("data", JsonParser.parseString("[{\"fromUuid\":\"-1\",\"isGroup\":1}]"));
+        api("POST", "notification/device/add", anyDevice);
+        openNotices();
+        Fragment list = fragment("4");
+        listed(list, 1);
+        tapRow(list, 0, R.id.notice_grid_item_edit_tv);
+        Fragment step = fragment("42");
+        rows(step, R.id.notice_irecyclerView, 1);
+        step = next(step, "43");
+        final TextView start = (TextView) step.getView().findViewById(R.id.tv_stime);
+        waitFor(() -> start.getText().length() > 0);
+        step = next(step, "44");
+        rows(step, R.id.notice_device_irecyclerView, 2);
+        tap(step, R.id.sub_header_filter_content2_tv);
+        Dialog d = dialog();
+        RecyclerView locations = (RecyclerView) d.findViewById(R.id.deviceselect_recyclerview);
+        waitFor(() -> locations.getAdapter().getItemCount() == 2);
+        item(locations, 1).performClick();
+        d.findViewById(R.id.confirm_txt).performClick();
+        assertEquals("Hall", text(step.getView(), R.id.sub_header_filter_content2_tv));
+        rows(step, R.id.notice_device_irecyclerView, 1);
+    }
+
     @Test
     public void listPagesFiltersByContentGroupAndDateRenamesAndDeletesGroup() throws Exception {
         String anna = add("member", "name", "Anna", "phone", "13900000001");
