@@ -1367,7 +1367,7 @@ public class AddConsumerFragment extends Fragment implements View.OnClickListene
                             mUploadComparisoPresenter.start(toShowBitmap);
                         }
                     } else if (pageType == 2) {//编辑联系人
-                        if (isEditShowPic) {
+                        if (isEditShowPic && showPic != null && showPic.length() > 0) {
                             if (showPic != null && showPic.length() > 0) {
                                 String path = showPic;
                                 HashMap<String, Object> params = new HashMap<String, Object>();
@@ -2057,6 +2057,7 @@ public class AddConsumerFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void addRelPhoneSuccess(Object obj) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -2073,6 +2074,7 @@ public class AddConsumerFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void addRelPhoneFailed(Object obj) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

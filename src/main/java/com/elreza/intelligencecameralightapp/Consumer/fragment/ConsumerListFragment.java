@@ -229,6 +229,7 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
 
     @Override
     public void addGroupSuccess(Object obj) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -313,6 +314,9 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
 
     @Override
     public void deleteConsumerGroupSuccess(Object obj) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -509,7 +513,7 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
     }
 
     public void getConsumerListRequest() {
-        String authtoken = (String) SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
+        String authtoken = SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("Authorization", authtoken);
@@ -534,7 +538,7 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
     }
 
     public void getGroupListRequest() {
-        String authtoken = (String) SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
+        String authtoken = SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("Authorization", authtoken);
@@ -722,7 +726,7 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
 
 
     private void delGroup(ConsumerGroup deleteGroup) {
-        String authtoken = (String) SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
+        String authtoken = SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("Authorization", authtoken);
@@ -870,7 +874,7 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
     }
 
     public void deleteMember(Member mm) {
-        String authtoken = (String) SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
+        String authtoken = SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("Authorization", authtoken);
@@ -929,12 +933,14 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
 
     @Override
     public void updateGroupSuccess() {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mEditDialog != null && mEditDialog.isShowing()) {
                     pageNum = 1;
                     memberList.clear();
+                    mAdapter.notifyDataSetChanged();
                     getConsumerListRequest();
                     mSelectedGroupEntity.setName(mEditDialog.getEditData());
                     mDeviceGroupContentTv.setText(mSelectedGroupEntity.getName());
@@ -947,6 +953,7 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
 
     @Override
     public void updateGroupFailed() {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1002,7 +1009,7 @@ public class ConsumerListFragment extends BaseFragment implements AddConsumerCon
 
     private void updateConsumerGroupRequest(String uuid, String st) {
 
-        String authtoken = (String) SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
+        String authtoken = SharedPreferencesUtils.getSharedPreferences("authToken", getContext());
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("Authorization", authtoken);

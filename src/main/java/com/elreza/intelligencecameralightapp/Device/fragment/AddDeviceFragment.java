@@ -522,6 +522,7 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onError(final String str) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -549,6 +550,7 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onSuccess(Object obj) {
         mDeviceTypeList.addAll((List<DeviceType>) obj);
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -614,6 +616,7 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onAddDeviceSuccess() {//添加设备回调
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -640,6 +643,7 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onGetDeviceLocListSuccess(final Object obj) {//获取位置列表回调
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -669,6 +673,7 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onGetDeviceGroupListSuccess(final Object obj) {//获取设备组列表回调
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -677,9 +682,11 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
                 mGroupSpinnerlist.addAll(list);
                 String groupStr = "";
                 if (mDevice != null) {
+                    String selectedUuid = TextUtils.isEmpty(mSelectDeviceGroupUuid) ? mDevice.getGroupUuid() : mSelectDeviceGroupUuid;
+                    mSelectDeviceGroupUuid = "";
                     for (int i = 0; i < mGroupSpinnerlist.size(); i++) {
-                        if (!TextUtils.isEmpty(mDevice.getGroupUuid()) &&
-                                mDevice.getGroupUuid().contains(mGroupSpinnerlist.get(i).getUuid())) {
+                        if (!TextUtils.isEmpty(selectedUuid) &&
+                                selectedUuid.contains(mGroupSpinnerlist.get(i).getUuid())) {
                             groupStr += mGroupSpinnerlist.get(i).getName() + ";";
                             mSelectDeviceGroupUuid += mGroupSpinnerlist.get(i).getUuid() + ";";
                         }
@@ -701,6 +708,7 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onEditDeviceSuccess() {//编辑设备回调
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -720,6 +728,7 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onEditDeviceError(final String str) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -732,6 +741,7 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onAddDeviceError(final String str) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
@@ -306,11 +307,26 @@ public class DeviceDistinguishFragment extends BaseFragment implements DeviceCon
     }
 
     @Override
-    public void onError(String errormsg) {
+    public void onError(final String errormsg) {
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
+                mRecyclerView.setRefreshing(false);
+                mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+                Toast.makeText(getContext(), errormsg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
     public void onSuccess(final Object obj) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -338,6 +354,7 @@ public class DeviceDistinguishFragment extends BaseFragment implements DeviceCon
 
     @Override
     public void onGetNoticeTriggerCountSuccess(final Object data) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -363,6 +380,7 @@ public class DeviceDistinguishFragment extends BaseFragment implements DeviceCon
         mMemberGroupList.add(blank);
         mMemberGroupList.addAll(list);
 
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -324,6 +324,11 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
+                    mRecyclerView.setRefreshing(false);
+                    mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                     Toast.makeText(getContext(), (String) obj, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -411,7 +416,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onGetNoticeTriggerCountSuccess(final Object data) {
-
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -437,6 +442,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
         blank.setDeviceUnique("不限");
         this.mDeviceList.add(blank); //统计的时候number为-1的无效
         this.mDeviceList.addAll(list);
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -518,7 +524,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onGetCustomerGroupSuccess(final Object obj) {
-
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -581,7 +587,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
             }
             try{
 
-                mCaptureDeviceUuid = (flag==0?"": ((DeviceInList)mDeviceList.get(flag)).getUuid());
+                mCaptureDeviceUuid = (flag==0?"": mDeviceList.get(flag).getUuid());
                 mSubHeaderFilterContent1Tv.setText((flag==0?"不限":mDeviceList.get(flag).getDeviceUnique()));
             }catch (Exception e){
                 mCaptureDeviceUuid = "";
@@ -601,7 +607,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 }
             }
             try{
-                mSelectConsumerGroup = flag==0?null:(NoticeGroup)mConsumerGooupList.get(flag);
+                mSelectConsumerGroup = flag==0?null:mConsumerGooupList.get(flag);
                 mSubHeaderFilterContent2Tv.setText((flag==0?"全部":mConsumerGooupList.get(flag).getName()));
             }catch (Exception e){
                 mSelectConsumerGroup = null;

@@ -132,6 +132,8 @@ public class AddRecognitionDeviceFragment extends BaseFragment implements OnLoad
     @Override
     public void initData() {
         mLocSpinnerlist.clear();
+        mPageNum = 1;
+        devicelocationUuid = "-1";
         DeviceLocation all = new DeviceLocation();
         all.setUuid("-1");
         all.setName("不限");
@@ -175,6 +177,7 @@ public class AddRecognitionDeviceFragment extends BaseFragment implements OnLoad
         switch (view.getId()) {
             case R.id.search_btn:
                 mData.clear();
+                mAdataper.notifyDataSetChanged();
                 getNoticeList();
                 break;
             case R.id.group_add_tv:
@@ -422,6 +425,7 @@ public class AddRecognitionDeviceFragment extends BaseFragment implements OnLoad
     private MyNoticeListener myListener = new MyNoticeListener() {
         @Override
         public void refreshData(String text) {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -463,6 +467,10 @@ public class AddRecognitionDeviceFragment extends BaseFragment implements OnLoad
                 mDeviceLocContentTv.setText("不限");
 
             }
+            mData.clear();
+            mAdataper.notifyDataSetChanged();
+            mPageNum = 1;
+            getNoticeList();
         }
 
     };

@@ -320,6 +320,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.search_btn:
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 //进行查询
                 //1.获取当前分页数和日期
                 mPageNum = 1;
@@ -509,6 +510,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onNetFailed() {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -541,6 +543,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onSuccess(final Object obj) {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -591,6 +594,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
         blank.setName("不限");
         mLoclist.add(blank);
         mLoclist.addAll(list);
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -601,6 +605,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onAddGroupSuccess() {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -631,6 +636,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onDeleteSystemSuccess() {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -648,6 +654,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onDeleteGroupSuccess() {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -685,6 +692,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
     //查看列表头终端类别
     @Override
     public void onGetSystemTypeSuccess(final Object obj) {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -740,12 +748,15 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onUpdateSystemGroupSuccess() {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(mEditDialog!=null&&mEditDialog.isShowing()){
                     //刷新列表
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
+                    mPageNum = 1;
                     getListData();
                     mSelectSystemGroup.setName(mEditDialog.getEditData());
                     mDeviceGroupContentTv.setText(mSelectSystemGroup.getName());
@@ -758,6 +769,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onUpdateSystemGroupFailed() {
+        if(getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -929,7 +941,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
             try {
                 systemgroupUuid = position == 0 ? "" : mGrouplist.get(position).getUuid();
                 mDeviceGroupContentTv.setText(position == 0?"不限":mGrouplist.get(position).getName());
-                mSelectSystemGroup = (SystemGroup) mGrouplist.get(position);
+                mSelectSystemGroup = mGrouplist.get(position);
             } catch (Exception e) {
                 systemgroupUuid = "";
                 mDeviceGroupContentTv.setText("不限");
