@@ -94,6 +94,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
     private GetDeviceLoclistPresenter mGetDeviceLocPresenter;
     private GetDeviceGrouplistPresenter mGetDevicegroupPresenter;
     private DeleteSystemPresenter mDeleteSystemPresenter;
+    private SystemInList mDeleteSystem;
     private DeleteSystemGroupPresenter mDeleteSystemGroupPresenter;
     private UpdateSystemGroupPresenter mUpdateSystemGroupPresenter;
 
@@ -640,7 +641,7 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mData.remove(itemClickPos);
+                mData.remove(mDeleteSystem);
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -863,7 +864,8 @@ public class SystemListFragment extends BaseFragment implements View.OnClickList
                             mDeleteSystemPresenter = new DeleteSystemPresenter(getContext(),SystemListFragment.this);
                             HashMap<String,Object> params = new HashMap<String, Object>();
                             params.put("Authorization", mAuthtoken);
-                            params.put("uuid",mData.get(itemClickPos).getUuid());
+                            mDeleteSystem = mData.get(itemClickPos);
+                            params.put("uuid",mDeleteSystem.getUuid());
                             mDeleteSystemPresenter.start(params);
                             deleteDialog.dismiss();
                         }
