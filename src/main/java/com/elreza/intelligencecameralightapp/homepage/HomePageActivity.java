@@ -501,7 +501,7 @@ public class HomePageActivity extends BaseActivity implements HomePageDetailCont
         intenfilter.addAction("com.elreza.intelligencecamera.addmembernote");
         intenfilter.addAction("com.elreza.intelligencecamera.addnewmember");
         intenfilter.addAction("com.elreza.intelligencecamera.watchmemberdetail");
-        registerReceiver(receiver, intenfilter);
+        registerReceiver(receiver, intenfilter, Constants.PUSH_PERMISSION, null);
     }
 
     //启动守护服务

@@ -159,7 +159,7 @@ public class HomePageForShowActivity extends BaseActivity implements HomePageDet
         intenfilter.addAction("com.elreza.intelligencecamera.watchmemberdetail");
         intenfilter.addAction("com.elreza.intelligencecamera.quitapp");
 
-        registerReceiver(receiver,intenfilter);
+        registerReceiver(receiver,intenfilter,Constants.PUSH_PERMISSION,null);
 
     }
 

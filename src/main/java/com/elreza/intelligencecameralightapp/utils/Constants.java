@@ -15,6 +15,8 @@ public class Constants {
 
     //推送消息的广播action
     public static final String PUSH_ACTION = "com.elreza.intelligencecamera.push";
+    //推送广播的收发权限（签名级，只有本应用持有）
+    public static final String PUSH_PERMISSION = "com.elreza.intelligencecameralightapp.permission.PUSH";
 
     //默认服务器地址：不在代码中写死，由用户在"服务器参数设置"中配置
     public static final String DEFAULT_SERVER_IP = "";
