@@ -227,6 +227,78 @@ public class NoticeTest extends AppTest {
         rows(step, R.id.notice_device_irecyclerView, 1);
     }
 
+    /** With a search text, a group ticked in a step's dialog without being opened adds its matching entries. */
+    @Test
+    public void searchedGroupTickedUnopenedAddsItsMatches() throws Exception {
+        add("member", "name", "Anna", "phone", "13900000001");
+        add("member", "name", "Bob", "phone", "13900000002");
+        add("device", "deviceUnique", "CAM-DOOR");
+        add("device", "deviceUnique", "CAM-GATE");
+        add("terminal", "terminalSystemTypeUuid", "2c444688-8099-49d4-bc48-3e11f05c8557", "ip", "10.0.0.9");
+        add("terminal", "terminalSystemTypeUuid", "2c444688-8099-49d4-bc48-3e11f05c8557", "ip", "10.0.0.7");
+        openNotices();
+        Fragment step = wizardFromList();
+        tap(step, R.id.group_add_tv);
+        tickSearched(dialog(), R.id.tv_message, R.id.grouping_search_btn, "Anna", R.id.pater_selectall_cb);
+        rows(step, R.id.notice_irecyclerView, 1);
+        step = next(next(step, "43"), "44");
+        tap(step, R.id.group_add_tv);
+        tickSearched(dialog(), R.id.device_deviceloc_search_edt, R.id.device_deviceloc_search_btn, "DOOR", R.id.parent_selectall_cb);
+        rows(step, R.id.notice_device_irecyclerView, 1);
+        step = next(step, "45");
+        final ExpandableListView el = (ExpandableListView) step.getView().findViewById(R.id.elist);
+        openGroup(el, 0);
+        child(el, 0, 0, R.id.child_optitem_name);
+        tickSearched(dialog(), R.id.tv_message, R.id.grouping_search_btn, "Bob", R.id.pater_selectall_cb);
+        waitFor(() -> el.getExpandableListAdapter().getChildrenCount(0) == 2);
+        assertEquals("Bob(13900000002)", text(el.getExpandableListAdapter().getChildView(0, 1, true, null, el), R.id.chil_member_name));
+        openGroup(el, 2);
+        child(el, 2, 0, R.id.child_optitem_name);
+        tickSearched(dialog(), R.id.device_deviceloc_search_edt, R.id.device_deviceloc_search_btn, "10.0.0.9", R.id.parent_selectall_cb);
+        waitFor(() -> el.getExpandableListAdapter().getChildrenCount(2) == 2);
+        JsonObject rule = rules().get(0).getAsJsonObject();
+        assertEquals("Anna", rule.getAsJsonArray("fromUser").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("CAM-DOOR", rule.getAsJsonArray("fromDevice").get(0).getAsJsonObject().get("deviceUnique").getAsString());
+    }
+
+    /** A second group of the recipients' step tapped before the first one's recipients arrive gets none of them. */
+    @Test
+    public void recipientsStepKeepsEachGroupsOwnRecipients() throws Exception {
+        String anna = add("member", "name", "Anna", "phone", "13900000001");
+        String bob = add("member", "name", "Bob", "phone", "13900000002");
+        String terminal = add("terminal", "terminalSystemTypeUuid", "2c444688-8099-49d4-bc48-3e11f05c8557", "ip", "10.0.0.9");
+        JsonObject targets = new JsonObject();
+        targets.addProperty("uuid", rule("Text", anna, add("device", "deviceUnique", "CAM-DOOR"), null));
+        targets.addProperty("targetType", "1");
+        targets.add("data", JsonParser.parseString("[{\"targetUuid\":\"" + bob + "\",\"isGroup\":0}]"));
+        api("POST", "notification/target/add", targets);
+        targets.addProperty("targetType", "3");
+        targets.add("data", JsonParser.parseString("[{\"targetUuid\":\"" + terminal + "\",\"isGroup\":0}]"));
+        api("POST", "notification/target/add", targets);
+        openNotices();
+        Fragment list = fragment("4");
+        listed(list, 1);
+        tapRow(list, 0, R.id.notice_grid_item_edit_tv);
+        Fragment step = fragment("42");
+        rows(step, R.id.notice_irecyclerView, 1);
+        step = next(step, "43");
+        final TextView start = (TextView) step.getView().findViewById(R.id.tv_stime);
+        waitFor(() -> start.getText().length() > 0);
+        step = next(step, "44");
+        rows(step, R.id.notice_device_irecyclerView, 1);
+        step = next(step, "45");
+        final ExpandableListView el = (ExpandableListView) step.getView().findViewById(R.id.elist);
+        final ExpandableListAdapter a = el.getExpandableListAdapter();
+        waitFor(() -> a.getGroupCount() > 2);
+        el.performItemClick(a.getGroupView(0, false, null, el), el.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
+        el.performItemClick(a.getGroupView(2, false, null, el), el.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2)), 2);
+        waitFor(() -> a.getChildrenCount(0) == 2);
+        Thread.sleep(300);
+        idle();
+        assertEquals("Bob(13900000002)", text(a.getChildView(0, 1, true, null, el), R.id.chil_member_name));
+        assertEquals(1, a.getChildrenCount(2));
+    }
+
     @Test
     public void listPagesFiltersByContentGroupAndDateRenamesAndDeletesGroup() throws Exception {
         String anna = add("member", "name", "Anna", "phone", "13900000001");
@@ -364,6 +436,18 @@ public class NoticeTest extends AppTest {
         child(el, 0, 0, rowId);
         d.findViewById(R.id.confirm_txt).performClick();
         rows(step, listId, 1);
+    }
+
+    /** In an add dialog: searches for the text, ticks the first group's box unopened, confirms once its entries are in. */
+    private static void tickSearched(Dialog d, int editId, int searchId, String text, int boxId) throws Exception {
+        type(d.getWindow().getDecorView(), editId, text);
+        d.findViewById(searchId).performClick();
+        ExpandableListView el = (ExpandableListView) d.findViewById(R.id.elist);
+        final ExpandableListAdapter a = el.getExpandableListAdapter();
+        waitFor(() -> a.getGroupCount() > 0);
+        a.getGroupView(0, false, null, el).findViewById(boxId).performClick();
+        waitFor(() -> a.getChildrenCount(0) > 0);
+        d.findViewById(R.id.confirm_txt).performClick();
     }
 
     private static void tapRow(Fragment list, int pos, int id) throws Exception {

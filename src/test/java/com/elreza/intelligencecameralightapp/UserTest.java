@@ -216,6 +216,18 @@ public class UserTest extends AppTest {
         expect("张三");
         assertEquals(group, member("张三").get("groupUuid").getAsString());
         assertFalse(member("李四").has("groupUuid"));
+        // with a search text, the group box ticked unopened sends the members found
+        tap(lv().findViewById(R.id.group_add_tv));
+        final Dialog searched = dialog();
+        final ExpandableListView found = (ExpandableListView) searched.findViewById(R.id.elist);
+        type(dlg(), R.id.tv_message, "张三");
+        tap(searched.findViewById(R.id.grouping_search_btn));
+        waitFor(() -> found.getExpandableListAdapter().getGroupCount() == 2);
+        tap(found.getExpandableListAdapter().getGroupView(0, false, null, found).findViewById(R.id.pater_selectall_cb));
+        waitFor(() -> found.getExpandableListAdapter().getChildrenCount(0) == 1);
+        tap(searched.findViewById(R.id.confirm_txt));
+        waitFor(() -> !searched.isShowing());
+        assertEquals(group, member("张三").get("groupUuid").getAsString());
 
         tap(lv().findViewById(R.id.group_modeify_tv));
         type(dlg(), R.id.tv_message, "二期");

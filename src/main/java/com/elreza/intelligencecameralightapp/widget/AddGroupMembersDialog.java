@@ -146,6 +146,9 @@ public class AddGroupMembersDialog extends Dialog implements ExpandableListView.
                             for (MemberChild item : mList.get(groupPosition).getMemberList()) {
                                 item.setIsSelected(1);
                             }
+                        } else if (unconditional && loadingGroup == null) {//有限制时只提交孩子：先取该组的孩子
+                            loadingGroup = mList.get(groupPosition);
+                            getRelGroupMemberList(loadingGroup.getUuid());
                         }
                     } else {
                         mList.get(groupPosition).setChecked(false);

@@ -424,6 +424,11 @@ public class AddNoticeGroupDeviceDialog extends Dialog implements ExpandableList
                 mLoadingGroup = null;
                 if (mResult != null && loadedGroup != null) {
                     loadedGroup.setChilddata(mResult);
+                    for (DeviceRlGroupDetail dgd : mResult) {
+                        if (loadedGroup.getIsSelected() == 1) {
+                            dgd.setIsSelected(1);
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -540,6 +545,10 @@ public class AddNoticeGroupDeviceDialog extends Dialog implements ExpandableList
                         mList.get(pos).setIsSelected(1);
                         for (DeviceRlGroupDetail dgd : mList.get(pos).getChilddata()) {
                             dgd.setIsSelected(1);
+                        }
+                        if (unconditional && mList.get(pos).getChilddata().isEmpty() && mLoadingGroup == null) {//搜索时只提交设备：先取该组的设备
+                            mLoadingGroup = mList.get(pos);
+                            getChildDataByUuid(mLoadingGroup.getUuid());
                         }
                     } else {
                         mList.get(pos).setIsSelected(0);

@@ -369,6 +369,11 @@ public class AddNoticeTargetDeviceDialog extends Dialog
                 mLoadingGroup = null;
                 if (mResult != null && loadedGroup != null) {
                     loadedGroup.setChilddata(mResult);
+                    for (SubNoticeTargetEntity dgd : mResult) {
+                        if (loadedGroup.getIsSelected() == 1) {
+                            dgd.setIsSelected(1);
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
 
@@ -432,6 +437,11 @@ public class AddNoticeTargetDeviceDialog extends Dialog
                         mList.get(groupIndex).setIsSelected(1);
                         for (SubNoticeTargetEntity dgd : mList.get(groupIndex).getChilddata()) {
                             dgd.setIsSelected(1);
+                        }
+                        // with a search filter only single devices are sent: load the group's devices first
+                        if (unconditional && mList.get(groupIndex).getChilddata().isEmpty() && mLoadingGroup == null) {
+                            mLoadingGroup = mList.get(groupIndex);
+                            getChildDataByUuid(mLoadingGroup.getUuid());
                         }
                     } else {
                         mList.get(groupIndex).setIsSelected(0);

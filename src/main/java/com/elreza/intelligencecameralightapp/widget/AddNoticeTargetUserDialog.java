@@ -333,6 +333,11 @@ public class AddNoticeTargetUserDialog extends Dialog implements ExpandableListV
                 mLoadingGroup = null;
                 if (mResult != null && loadedGroup != null) {
                     loadedGroup.setChilddata(mResult);
+                    for (SubNoticeTargetEntity dgd : mResult) {
+                        if (loadedGroup.getIsSelected() == 1) {
+                            dgd.setIsSelected(1);
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -413,6 +418,11 @@ public class AddNoticeTargetUserDialog extends Dialog implements ExpandableListV
                         mList.get(posiiton).setIsSelected(1);
                         for (SubNoticeTargetEntity dgd : mList.get(posiiton).getChilddata()) {
                             dgd.setIsSelected(1);
+                        }
+                        //带搜索条件时只提交成员：先获取该组的成员
+                        if (unconditional && mList.get(posiiton).getChilddata().isEmpty() && mLoadingGroup == null) {
+                            mLoadingGroup = mList.get(posiiton);
+                            getChildDataByUuid(mLoadingGroup.getUuid());
                         }
                     } else {
                         mList.get(posiiton).setIsSelected(0);

@@ -145,6 +145,9 @@ public class AddNoticeUserDialog extends Dialog implements ExpandableListView.On
                             for (MemberChild info : mList.get(groupPosition).getMemberList()) {
                                 info.setIsSelected(1);
                             }
+                        } else if (unconditional && pendingGroup == null) {//搜索时只提交成员：先取该组的成员
+                            pendingGroup = mList.get(groupPosition);
+                            getRelGroupMemberList(pendingGroup.getUuid());
                         }
                     } else {
                         mList.get(groupPosition).setIsSelected(0);

@@ -48,6 +48,7 @@ public class AddNoticeTargetFragment extends BaseFragment implements NoticeConta
     private TextView headDowntv, titletzdxTv, headUpTv;
     // 展开项的父级
     private NoticeTopGroupEntity currentNoticeTopGroupEntity;
+    private NoticeTopGroupEntity mLoadingTopGroup;//正在获取子集的一级分组
     private AddNoticeTargetDeviceDialog mAddNoticeTargetDeviceDialog;
     private AddNoticeTargetUserDialog mAddNoticeTargetUserDialog;
     private int pageType;
@@ -151,7 +152,7 @@ public class AddNoticeTargetFragment extends BaseFragment implements NoticeConta
 
     @Override
     public void onError(Object obj) {
-
+        mLoadingTopGroup = null;
     }
 
     @Override
@@ -245,12 +246,17 @@ public class AddNoticeTargetFragment extends BaseFragment implements NoticeConta
             @Override
             public void run() {
                 // 给父级的subList赋值
+                NoticeTopGroupEntity loadedGroup = mLoadingTopGroup;
+                mLoadingTopGroup = null;
+                if (loadedGroup == null) {
+                    return;
+                }
                 ArrayList<SubNoticeTargetEntity> list = (ArrayList<SubNoticeTargetEntity>) obj;
                 if (list != null) {
-                    currentNoticeTopGroupEntity.setSubNoticeTargetList(list);
+                    loadedGroup.setSubNoticeTargetList(list);
                     mNoticeTargetAdapter.notifyDataSetChanged();
                 }
-                elist.expandGroup(gpList.indexOf(currentNoticeTopGroupEntity));
+                elist.expandGroup(gpList.indexOf(loadedGroup));
             }
         });
     }
@@ -338,6 +344,7 @@ public class AddNoticeTargetFragment extends BaseFragment implements NoticeConta
     }
 
     public void getChildDataByUuid(NoticeTopGroupEntity topGroup) {
+        mLoadingTopGroup = topGroup;
         HashMap<String, Object> params = new HashMap<>();
         params.put("Authorization", mAuthtoken);
         params.put("pageNum", String.valueOf(1));
@@ -355,7 +362,7 @@ public class AddNoticeTargetFragment extends BaseFragment implements NoticeConta
         if (!isExpand) {
             if (!currentNoticeTopGroupEntity.getSubNoticeTargetList().isEmpty()) {
                 elist.expandGroup(groupPosition);
-            } else {
+            } else if (mLoadingTopGroup == null) {
                 getChildDataByUuid(currentNoticeTopGroupEntity);
             }
             return true;
