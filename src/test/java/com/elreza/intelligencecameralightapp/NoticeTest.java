@@ -206,16 +206,7 @@ public class NoticeTest extends AppTest {
         anyDevice.addProperty("uuid", rule("Text", anna, door, null));
         anyDevice.add("data", JsonParser.parseString("[{\"fromUuid\":\"-1\",\"isGroup\":1}]"));
         api("POST", "notification/device/add", anyDevice);
-        openNotices();
-        Fragment list = fragment("4");
-        listed(list, 1);
-        tapRow(list, 0, R.id.notice_grid_item_edit_tv);
-        Fragment step = fragment("42");
-        rows(step, R.id.notice_irecyclerView, 1);
-        step = next(step, "43");
-        final TextView start = (TextView) step.getView().findViewById(R.id.tv_stime);
-        waitFor(() -> start.getText().length() > 0);
-        step = next(step, "44");
+        Fragment step = editToDeviceStep();
         rows(step, R.id.notice_device_irecyclerView, 2);
         tap(step, R.id.sub_header_filter_content2_tv);
         Dialog d = dialog();
@@ -275,16 +266,7 @@ public class NoticeTest extends AppTest {
         targets.addProperty("targetType", "3");
         targets.add("data", JsonParser.parseString("[{\"targetUuid\":\"" + terminal + "\",\"isGroup\":0}]"));
         api("POST", "notification/target/add", targets);
-        openNotices();
-        Fragment list = fragment("4");
-        listed(list, 1);
-        tapRow(list, 0, R.id.notice_grid_item_edit_tv);
-        Fragment step = fragment("42");
-        rows(step, R.id.notice_irecyclerView, 1);
-        step = next(step, "43");
-        final TextView start = (TextView) step.getView().findViewById(R.id.tv_stime);
-        waitFor(() -> start.getText().length() > 0);
-        step = next(step, "44");
+        Fragment step = editToDeviceStep();
         rows(step, R.id.notice_device_irecyclerView, 1);
         step = next(step, "45");
         final ExpandableListView el = (ExpandableListView) step.getView().findViewById(R.id.elist);
@@ -517,6 +499,20 @@ public class NoticeTest extends AppTest {
         console.findViewById(R.id.notice_rl).performClick();
         idle();
         fragment("4");
+    }
+
+    /** Opens the notice menu and the only rule's edit, and goes on to its device step. */
+    private Fragment editToDeviceStep() throws Exception {
+        openNotices();
+        Fragment list = fragment("4");
+        listed(list, 1);
+        tapRow(list, 0, R.id.notice_grid_item_edit_tv);
+        Fragment step = fragment("42");
+        rows(step, R.id.notice_irecyclerView, 1);
+        step = next(step, "43");
+        final TextView start = (TextView) step.getView().findViewById(R.id.tv_stime);
+        waitFor(() -> start.getText().length() > 0);
+        return next(step, "44");
     }
 
     private Fragment wizardFromList() throws Exception {
